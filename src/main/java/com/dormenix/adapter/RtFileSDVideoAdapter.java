@@ -103,6 +103,7 @@ public class RtFileSDVideoAdapter extends BaseAdapter {
         // name with no "/" is left as it is.
         filename = filename.substring(filename.lastIndexOf("/")+1);
         holder.tv_title.setText(filename);
+        holder.tv_loadMore.setVisibility(filename.isEmpty() ? View.VISIBLE : View.GONE);
         // Every "mp4" is replaced, and the result gives the local thumbnail name in the
         // record-thumbnail folder.
         filename = filename.replace("mp4", "jpg");

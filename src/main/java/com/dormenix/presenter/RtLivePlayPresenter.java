@@ -111,6 +111,8 @@ public class RtLivePlayPresenter extends RtBasePresenter<RtLivePlayView> {
 
     boolean mIsRetrying = false;
 
+    boolean mIsUseOpenGlToPlay = false;
+
     boolean mIsEnableSubscribe = false;
 
     int mCheckConnectTimeSpace = 4;
@@ -170,6 +172,11 @@ public class RtLivePlayPresenter extends RtBasePresenter<RtLivePlayView> {
         if (mIsEnableSubscribe) {
             UAVNative.RVSTCreatSubscribeDataThread();
         }
+    }
+
+    // The stream is drawn with OpenGL (1) or into the TextureViews (0).
+    public void setUseOpenGlToPlay(boolean isUseOpenGl) {
+        this.mIsUseOpenGlToPlay = isUseOpenGl;
     }
 
     public void setSyncTime(boolean isSyncTime) {
@@ -803,7 +810,7 @@ public class RtLivePlayPresenter extends RtBasePresenter<RtLivePlayView> {
                         // The RTSP URL is always built on the fixed host shown here, using the
                         // name the device returned.
                         String ip = "rtsp://192.168.99.1/" + fileName;
-                        RTVideoLive.start(protoType, ip, dropflag, 0);
+                        RTVideoLive.start(protoType, ip, dropflag, mIsUseOpenGlToPlay ? 1 : 0);
                     } else if ("takepicture_res".equals(cmd_type)) {
                         int status = json.getInt("status");
                         // Only the first reply after a request is forwarded. takePicToSDCard

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.rt_ufo_together.R;
 import com.dormenix.other.SharedPreferenceUtils;
 import com.dormenix.other.SystemUtils;
-import com.dormenix.presenter.RtLivePlayPresenterSupportV1;
+import com.dormenix.presenter.RtLivePlayPresenter;
 import com.dormenix.presenter.inter.RtLivePlayView;
 import com.dormenix.textureview.CustomTextureView;
 import com.dormenix.ui.fileui.RtFileTypeActivity;
@@ -40,7 +40,7 @@ import org.libsdl.app.SDLActivity;
  * callBack_* results. When rtIsHideUI is true, most callbacks leave the views untouched.
  */
 public class RtLivePlayActivity extends SDLActivity implements RtLivePlayView,View.OnClickListener{
-    public RtLivePlayPresenterSupportV1 rtPresenter;
+    public RtLivePlayPresenter rtPresenter;
     public TextureView rtTextureViewLeft;
     public CustomTextureView rtTextureViewRight;
     public Button rtBtnSplitScreen, rtBtnRotate, rtBtnTakePic, rtBtnVideoRecord, rtBtnFolder, rtBtnSet, rtBtnOpenWifi;
@@ -105,7 +105,7 @@ public class RtLivePlayActivity extends SDLActivity implements RtLivePlayView,Vi
 
         // The presenter must exist before initTextureViews, initUI and onStart, because all of
         // them call into it.
-        rtPresenter = new RtLivePlayPresenterSupportV1(this);
+        rtPresenter = new RtLivePlayPresenter(this);
         // Playback goes through the TextureViews rather than OpenGL.
         rtPresenter.setUseOpenGlToPlay(false);
         rtPresenter.setSyncTime(true);

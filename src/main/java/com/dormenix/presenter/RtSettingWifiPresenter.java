@@ -1,0 +1,72 @@
+package com.dormenix.presenter;
+
+import android.os.Bundle;
+
+import com.dormenix.presenter.inter.RtSettingWifiView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads and sets the device's Wi-Fi name, password and channel. Setting sends the channel first;
+ * the name and password go once the device has taken the channel.
+ */
+public class RtSettingWifiPresenter extends RtBasePresenter<RtSettingWifiView> {
+
+    String ssid = "";
+    String pwd = "";
+
+    public RtSettingWifiPresenter(RtSettingWifiView view) {
+        super(view);
+        EventBus.getDefault().register(this);
+    }
+
+    public void getWifiParams() {
+        rtDeviceCmdUtils.GetDeviceParameter();
+    }
+
+    public void setWifiParams(int channel, String ssid, String ssidSuffix, String pwd) {
+        this.ssid = ssid + "-" + ssidSuffix;
+        this.pwd = pwd;
+        rtDeviceCmdUtils.SetChannel(channel);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSocketEvent(Bundle bundle) {
+        if (!"socket_msg_receive".equals(bundle.getString("socket_msg_type"))) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(bundle.getString("socket_msg_receive"));
+            String cmd_type = json.getString("type");
+            int status = json.getInt("status");
+            if ("getdeviceparameter_res".equals(cmd_type) && status == 1) {
+                mView.getWifiParamsCallBack(json.getInt("channel"), json.getString("ssid"), json.getString("pwd"));
+            } else if ("setchannel_res".equals(cmd_type)) {
+                if (status == 1) {
+                    rtDeviceCmdUtils.SetWiFiParameters(0, ssid, pwd, "");
+                } else {
+                    mView.setWifiParamsCallBack(false);
+                }
+            } else if ("setwifiparameters_res".equals(cmd_type)) {
+                mView.setWifiParamsCallBack(status == 1);
+            }
+        } catch (JSONException e) {
+            // Not a JSON answer (e.g. a binary list chunk): not ours.
+        }
+    }
+
+    @Override
+    public void onTimeOut() {
+        // No time-out is set by this screen.
+    }
+
+    @Override
+    public void dettach() {
+        super.dettach();
+        EventBus.getDefault().unregister(this);
+    }
+}

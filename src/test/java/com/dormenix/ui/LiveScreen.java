@@ -1,0 +1,70 @@
+package com.dormenix.ui;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.net.wifi.WifiManager;
+import android.view.TextureView;
+
+import com.UFOService;
+import com.bravador.stub.CameraStandIn;
+import com.dormenix.other.SharedPreferenceUtils;
+import com.drasatix.Const;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the live screen as the app does, against the camera stand-in (a helper, not a test). */
+public class LiveScreen {
+
+    public static ActivityController<RtLivePlayActivity> start(File dir, boolean withCard, String ip) {
+        // A fresh bus: the last test's bus may still wait on a main-looper message Robolectric dropped.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        CameraStandIn.reset();
+        File card = new File(dir, "card");
+        if (withCard) {
+            card.mkdirs();
+        }
+        CameraStandIn.setCardFolder(card);
+        Const.setPhoneSnapshotPath(dir + "/snapshot");
+        Const.setPhoneRecordPath(dir + "/record");
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferenceUtils.setIP(app, ip);
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        // As on a phone, the screen binds the service and the service then connects.
+        ServiceController<UFOService> service = Robolectric.buildService(UFOService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UFOService.class), service.get().onBind(null));
+        ActivityController<RtLivePlayActivity> controller = Robolectric.buildActivity(RtLivePlayActivity.class).create();
+        service.create();
+        controller.start().postCreate(null).resume().visible();
+        CameraStandIn.settle();
+        // Robolectric draws no TextureView; this does what the screen's first frame does: the
+        // surface becomes available (getBitmap then gives the picture).
+        TextureView view = controller.get().rtTextureViewRight;
+        SurfaceTexture surface = new SurfaceTexture(false);
+        view.setSurfaceTexture(surface);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1280, 720);
+        return controller;
+    }
+
+    /** Waits up to 3 s for a file ending in suffix to appear in dir. */
+    public static File waitForFile(String dir, String suffix) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            File[] files = new File(dir).listFiles((d, name) -> name.endsWith(suffix));
+            if (files != null && files.length > 0 && files[0].length() > 0) {
+                return files[0];
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+}
