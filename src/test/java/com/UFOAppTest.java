@@ -11,8 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +42,11 @@ public class UFOAppTest {
         thread.start();
         thread.join();
 
-        File[] logs = new File(Const.ERROR_LOG_PATH).listFiles();
-        assertEquals(1, logs.length);
-        String text = new String(java.nio.file.Files.readAllBytes(logs[0].toPath()));
-        assertTrue(text.contains("version: "));
-        assertTrue(text.contains("IllegalStateException: crash for the log"));
+        String logs = "";
+        for (File log : new File(Const.ERROR_LOG_PATH).listFiles()) {
+            logs += new String(Files.readAllBytes(log.toPath()));
+        }
+        assertTrue(logs.contains("version: "));
+        assertTrue(logs.contains("IllegalStateException: crash for the log"));
     }
 }

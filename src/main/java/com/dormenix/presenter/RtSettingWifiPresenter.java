@@ -18,6 +18,7 @@ public class RtSettingWifiPresenter extends RtBasePresenter<RtSettingWifiView> {
 
     String ssid = "";
     String pwd = "";
+    boolean isSetting = false;// a set is in progress: answers to it are this screen's
 
     public RtSettingWifiPresenter(RtSettingWifiView view) {
         super(view);
@@ -31,6 +32,7 @@ public class RtSettingWifiPresenter extends RtBasePresenter<RtSettingWifiView> {
     public void setWifiParams(int channel, String ssid, String ssidSuffix, String pwd) {
         this.ssid = ssid + "-" + ssidSuffix;
         this.pwd = pwd;
+        isSetting = true;
         rtDeviceCmdUtils.SetChannel(channel);
     }
 
@@ -45,13 +47,15 @@ public class RtSettingWifiPresenter extends RtBasePresenter<RtSettingWifiView> {
             int status = json.getInt("status");
             if ("getdeviceparameter_res".equals(cmd_type) && status == 1) {
                 mView.getWifiParamsCallBack(json.getInt("channel"), json.getString("ssid"), json.getString("pwd"));
-            } else if ("setchannel_res".equals(cmd_type)) {
+            } else if (isSetting && "setchannel_res".equals(cmd_type)) {
                 if (status == 1) {
                     rtDeviceCmdUtils.SetWiFiParameters(0, ssid, pwd, "");
                 } else {
+                    isSetting = false;
                     mView.setWifiParamsCallBack(false);
                 }
-            } else if ("setwifiparameters_res".equals(cmd_type)) {
+            } else if (isSetting && "setwifiparameters_res".equals(cmd_type)) {
+                isSetting = false;
                 mView.setWifiParamsCallBack(status == 1);
             }
         } catch (JSONException e) {

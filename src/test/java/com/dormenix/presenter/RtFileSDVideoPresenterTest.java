@@ -95,14 +95,14 @@ public class RtFileSDVideoPresenterTest {
         StringBuilder text = new StringBuilder("/sdcard/list.txt,9\n");
         List<String> videos = new ArrayList<>();
         for (int i = 1; i <= 18; i++) {
-            videos.add(String.format("/sdcard/MOV_%04d.mp4", i));
+            videos.add(String.format("/sdcard/MOV_p%02d.mp4", i));
             text.append(videos.get(i - 1)).append(",1000\n");
         }
         byte[] all = sized(text.toString());
-        assertTrue(all[3] < 0); // 0x1E7 bytes: the low size byte is negative as a Java byte
+        assertTrue(all[3] < 0); // a size byte that is negative as a Java byte
         receive(Arrays.copyOfRange(all, 0, 256));
         receive(Arrays.copyOfRange(all, 256, all.length - 1));
-        assertEquals(new ArrayList<String>(), calls);
+        assertTrue(calls.isEmpty());
         receive(Arrays.copyOfRange(all, all.length - 1, all.length));
         assertEquals(Arrays.asList("callBack_getVideoList" + Arrays.asList(videos)), calls);
         assertEquals(Arrays.asList("DownloadFileFinish filelist.txt 7 7"), sent);
@@ -110,7 +110,7 @@ public class RtFileSDVideoPresenterTest {
         // Thumbnails go from the first video on, one at a time.
         assertEquals(0, (int) presenter.stack.peek());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("DownloadFile /sdcard/MOV_0001.jpg 4", sent.get(1));
+        assertEquals("DownloadFile /sdcard/MOV_p01.jpg 4", sent.get(1));
 
         calls.clear();
         receive(sized("error: sdcard not exist\n"));
@@ -126,16 +126,16 @@ public class RtFileSDVideoPresenterTest {
 
     @Test
     public void saveNameAvoidsExistingFilesUpToFour() throws Exception {
-        Method getFileSaveName = RtFileSDVideoPresenter.class.getDeclaredMethod("getFileSaveName", String.class, String.class);
-        getFileSaveName.setAccessible(true);
-        String dir = activity.getFilesDir() + "/";
-        assertEquals(dir + "V.avi", getFileSaveName.invoke(presenter, dir + "V.avi", ".avi"));
-        new File(dir + "V.avi").createNewFile();
-        assertEquals(dir + "V(1).avi", getFileSaveName.invoke(presenter, dir + "V.avi", ".avi"));
+        Method m = RtFileSDVideoPresenter.class.getDeclaredMethod("getFileSaveName", String.class, String.class);
+        m.setAccessible(true);
+        String v = activity.getFilesDir() + "/V";
+        assertEquals(v + ".avi", m.invoke(presenter, v + ".avi", ".avi"));
+        new File(v + ".avi").createNewFile();
+        assertEquals(v + "(1).avi", m.invoke(presenter, v + ".avi", ".avi"));
         for (int i = 1; i <= 4; i++) {
-            new File(dir + "V(" + i + ").avi").createNewFile();
+            new File(v + "(" + i + ").avi").createNewFile();
         }
-        assertEquals(dir + "V(4).avi", getFileSaveName.invoke(presenter, dir + "V.avi", ".avi"));
+        assertEquals(v + "(4).avi", m.invoke(presenter, v + ".avi", ".avi"));
     }
 
     @Test
@@ -143,10 +143,10 @@ public class RtFileSDVideoPresenterTest {
         presenter.downLoadFileName = "/sdcard/MOV_0001.mp4";
         receive("socket_download_file_faile", null, "isLarge", 1);
         assertEquals(activity.getString(R.string.file_toLarge), ShadowToast.getTextOfLatestToast());
-        receive("socket_msg_receive", "{\"type\":\"downloadfile_res\",\"status\":69378,\"tag\":3}".getBytes(), "", 0);
+        receive("{\"type\":\"downloadfile_res\",\"status\":69378,\"tag\":3}".getBytes());
         // A refused thumbnail is ignored while a video download holds the device.
         presenter.isGetVideoThumbnail = false;
-        receive("socket_msg_receive", "{\"type\":\"downloadfile_res\",\"status\":69378,\"tag\":4}".getBytes(), "", 0);
+        receive("{\"type\":\"downloadfile_res\",\"status\":69378,\"tag\":4}".getBytes());
         presenter.downLoadFileName = "/sdcard/MOV_0001.jpg";
         receive("socket_download_file_faile", null, "isLarge", 0);
         assertEquals(Arrays.asList("callBack_downLoadVideo[false]", "callback_downFileStatus[false]",

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.net.wifi.WifiManager;
 import android.view.TextureView;
+import android.view.View;
 
 import com.UFOService;
 import com.bravador.stub.CameraStandIn;
@@ -20,6 +21,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,14 +49,26 @@ public class LiveScreen {
         ActivityController<RtLivePlayActivity> controller = Robolectric.buildActivity(RtLivePlayActivity.class).create();
         service.create();
         controller.start().postCreate(null).resume().visible();
-        CameraStandIn.settle();
+        RtLivePlayActivity activity = controller.get();
+        settleUntil(() -> activity.rtProgressBar.getVisibility() != View.VISIBLE);
         // Robolectric draws no TextureView; this does what the screen's first frame does: the
         // surface becomes available (getBitmap then gives the picture).
-        TextureView view = controller.get().rtTextureViewRight;
+        TextureView view = activity.rtTextureViewRight;
         SurfaceTexture surface = new SurfaceTexture(false);
         view.setSurfaceTexture(surface);
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1280, 720);
         return controller;
+    }
+
+    /** Lets the camera and its player answer until done holds (3 s at most). */
+    public static void settleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 60; i++) {
+            CameraStandIn.settle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            LockSupport.parkNanos(50_000_000L);
+        }
     }
 
     /** Waits up to 3 s for a file ending in suffix to appear in dir. */

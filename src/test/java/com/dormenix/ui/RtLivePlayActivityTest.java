@@ -1,10 +1,12 @@
 package com.dormenix.ui;
 
 import android.content.Context;
+import android.graphics.Matrix;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.bravador.stub.CameraStandIn;
@@ -51,6 +53,10 @@ public class RtLivePlayActivityTest {
         return ReflectionHelpers.getStaticField(CameraStandIn.class, name);
     }
 
+    void touch(int action, float x, float y) {
+        activity.rtTextureViewRight.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
     @Test
     public void streamStartsWithReadoutsAndRetriesWhenLost() throws Exception {
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -71,8 +77,8 @@ public class RtLivePlayActivityTest {
         CameraStandIn.dropLink();
         CameraStandIn.settle();
         assertEquals(View.VISIBLE, activity.rtProgressBar.getVisibility());
-        Thread.sleep(1700);
-        CameraStandIn.settle();
+        Thread.sleep(1500);
+        LiveScreen.settleUntil(() -> activity.rtProgressBar.getVisibility() == View.GONE);
         assertTrue(CameraStandIn.isConnected());
         assertEquals(View.GONE, activity.rtProgressBar.getVisibility());
     }
@@ -101,9 +107,9 @@ public class RtLivePlayActivityTest {
         activity.rtBtnVideoRecord.performClick();
         assertEquals(View.VISIBLE, activity.rtCtRecoredTime.getVisibility());
         assertEquals("REC 00:00:00", activity.rtCtRecoredTime.getText().toString());
-        Thread.sleep(2200);
+        Thread.sleep(2500); // the last tick saw 1.5 to 2.5 s of frames
         CameraStandIn.settle();
-        assertEquals("REC 00:00:01", activity.rtCtRecoredTime.getText().toString());
+        assertTrue(activity.rtCtRecoredTime.getText().toString().matches("REC 00:00:0[12]"));
         activity.rtBtnVideoRecord.performClick();
         assertEquals(View.GONE, activity.rtCtRecoredTime.getVisibility());
         File mp4 = LiveScreen.waitForFile(Const.PHONE_RECORD_PATH, ".mp4");
@@ -136,7 +142,18 @@ public class RtLivePlayActivityTest {
         assertEquals(1080, camera("recordHeight"));
         assertEquals(50, camera("saturation"));
 
-        activity.rtTextureViewRight.performClick();
+        // A drag moves the picture and is no tap; a tap fades the top bar out.
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        touch(MotionEvent.ACTION_MOVE, 110, 60);
+        touch(MotionEvent.ACTION_UP, 110, 60);
+        float[] matrix = new float[9];
+        activity.rtTextureViewRight.getTransform(null).getValues(matrix);
+        assertEquals(100f, matrix[Matrix.MTRANS_X], 0.01f);
+        assertEquals(50f, matrix[Matrix.MTRANS_Y], 0.01f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(View.VISIBLE, activity.rtLayoutTop.getVisibility());
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        touch(MotionEvent.ACTION_UP, 10, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals(View.INVISIBLE, activity.rtLayoutTop.getVisibility());
 

@@ -190,10 +190,11 @@ public final class CameraStandIn {
         return connected;
     }
 
-    /** Waits until the camera's own thread has handled everything sent to it so far. */
+    /** Waits until the camera's thread and the player's have handled everything sent to them so far. */
     public static void awaitIdle() {
         try {
             device.submit(() -> { }).get(5, TimeUnit.SECONDS);
+            ShadowRTVideoLive.awaitIdle();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

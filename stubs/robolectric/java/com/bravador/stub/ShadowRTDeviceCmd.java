@@ -32,7 +32,7 @@ import static com.bravador.stub.CameraStandIn.*;
 public class ShadowRTDeviceCmd {
 
     static final int PICTURE_TAKEN = 67584, PICTURE_FAILED = 67585;
-    static final int NOT_RECORDING = 67088, RECORDING = 67089;
+    static final int RECORD_FAILED = 67088, RECORD_OK = 67089;
     static final int DOWNLOAD_TCP = 69376, DOWNLOAD_NO_FILE = 69378;
     static final int DELETED = 69888, NOT_DELETED = 69889;
     static final int PAGE = 10;
@@ -277,7 +277,8 @@ public class ShadowRTDeviceCmd {
                 recording = null;
             }
             boolean on = recording != null;
-            answer("setrecordstatus_res", on ? RECORDING : NOT_RECORDING);
+            // 67088 tells that the command failed (no card to record on); a stop always succeeds.
+            answer("setrecordstatus_res", on || parameter == 0 ? RECORD_OK : RECORD_FAILED);
             if (hasCard()) {
                 jni("rec_running", on ? 1 : 0);
             }

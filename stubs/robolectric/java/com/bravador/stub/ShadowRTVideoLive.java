@@ -78,6 +78,17 @@ public class ShadowRTVideoLive {
         });
     }
 
+    static void awaitIdle() throws Exception {
+        ScheduledExecutorService thread = player;
+        if (thread != null) {
+            try {
+                thread.submit(() -> { }).get(5, TimeUnit.SECONDS);
+            } catch (java.util.concurrent.RejectedExecutionException stopped) {
+                // stopped meanwhile: nothing more comes from it
+            }
+        }
+    }
+
     private static void frame() {
         frames++;
         windowFrames++;

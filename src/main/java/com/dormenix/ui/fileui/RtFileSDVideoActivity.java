@@ -205,8 +205,7 @@ public class RtFileSDVideoActivity extends RtBaseActivity implements RtFileSDVid
 
     @Override
     public void callback_downFileStatus(boolean isSuccess) {
-        isDownLoading = false;
-        tell(isSuccess ? R.string.sd_download_success : R.string.sd_download_fail);
+        callBack_downLoadVideo(isSuccess);
     }
 
     @Override

@@ -65,11 +65,12 @@ public class RtSettingWifiActivityTest {
         CameraStandIn.settle();
         assertEquals(wifi.getString(R.string.rt_setting_command_success), ShadowToast.getTextOfLatestToast());
 
-        assertShown(openWifiSettings(), "SkyCam", "42", "87654321", 36, 13);
+        RtSettingWifiActivity again = openWifiSettings();
+        assertShown(again, "SkyCam", "42", "87654321", 36, 13);
 
         // A password the device refuses (WPA needs 8 characters) is told as a failure.
-        wifi.etWifiPwd.setText("123");
-        wifi.btnOk.performClick();
+        again.etWifiPwd.setText("123");
+        again.btnOk.performClick();
         CameraStandIn.settle();
         assertEquals(wifi.getString(R.string.rt_setting_command_fail), ShadowToast.getTextOfLatestToast());
     }
