@@ -2,8 +2,9 @@
  * The app's start command on this machine (README): Robolectric plays the phone and the camera
  * stand-in (com.bravador.stub.CameraStandIn) plays the drone. It does the phone's part and no
  * more: sets the device IP setting to this machine, registers UFOService for binding, turns Wi-Fi
- * on (joined to the drone's network), starts the manifest's launcher activity, lets it run, prints the texts on the screen and
- * writes a picture of it to target/live-screen.png.
+ * on (joined to the drone's network), starts the manifest's launcher activity, lets it run,
+ * prints the texts on the screen and the last toast, and writes a picture of it to
+ * target/live-screen.png.
  */
 package com.rt_ufo_together.launcher;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.FileOutputStream;
@@ -69,6 +71,7 @@ public class AppLauncher {
         View screen = activity.getWindow().getDecorView();
         System.out.println("== " + launcher.getName());
         printTexts(screen);
+        System.out.println("last toast: " + ShadowToast.getTextOfLatestToast());
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/live-screen.png")) {
