@@ -807,9 +807,9 @@ public class RtLivePlayPresenter extends RtBasePresenter<RtLivePlayView> {
                         if (mIsFileterBadPacket) {
                             dropflag = 1;
                         }
-                        // The RTSP URL is always built on the fixed host shown here, using the
-                        // name the device returned.
-                        String ip = "rtsp://192.168.99.1/" + fileName;
+                        // The RTSP URL is built on the device IP setting, using the name the
+                        // device returned.
+                        String ip = "rtsp://" + SharedPreferenceUtils.getIP(livePlayView.getMyContext()) + "/" + fileName;
                         RTVideoLive.start(protoType, ip, dropflag, mIsUseOpenGlToPlay ? 1 : 0);
                     } else if ("takepicture_res".equals(cmd_type)) {
                         int status = json.getInt("status");

@@ -35,11 +35,15 @@ public class VideoCaptureRecordTest {
         ActivityController<RtLivePlayActivity> controller = LiveScreen.start(tmp.getRoot(), false, "127.0.0.1");
         RtLivePlayPresenter presenter = controller.get().rtPresenter;
         assertEquals(1, presenter.videoCaptureRecord());
-        Thread.sleep(400);
+        File dir = new File(Const.PHONE_RECORD_PATH);
+        LiveScreen.settleUntil(() -> {
+            File[] files = dir.listFiles();
+            return files != null && files.length > 0 && files[0].length() >= 3 * 6;
+        });
         assertEquals(0, presenter.videoCaptureRecord());
         controller.pause().stop().destroy();
 
-        File[] mp4 = new File(Const.PHONE_RECORD_PATH).listFiles();
+        File[] mp4 = dir.listFiles();
         byte[] data = Files.readAllBytes(mp4[0].toPath());
         assertTrue(data.length >= 3 * 6);
         assertEquals(0x65, data[4]);

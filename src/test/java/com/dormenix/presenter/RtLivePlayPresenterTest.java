@@ -138,11 +138,13 @@ public class RtLivePlayPresenterTest {
         CameraStandIn.settle();
         assertEquals(View.GONE, activity.rtCtRecoredTime.getVisibility());
 
-        // Remote SNAP_OK / REC_OK are left to the device when it has a card.
+        // Remote SNAP_OK / REC_OK are left to the device when it has a card: the screen decides at
+        // once (a phone picture would show its toast), so nothing is left to wait for.
+        ShadowToast.reset();
         CameraStandIn.sendRvsData("SNAP_OK".getBytes(), 9001);
         CameraStandIn.sendRvsData("REC_OK".getBytes(), 9001);
         CameraStandIn.settle();
-        Thread.sleep(200);
+        assertEquals(0, ShadowToast.shownToastCount());
         assertEquals(0, files(new File(Const.PHONE_SNAPSHOT_PATH), ".jpg").length);
         assertFalse(presenter.isRecordOn());
 

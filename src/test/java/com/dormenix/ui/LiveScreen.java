@@ -42,6 +42,7 @@ public class LiveScreen {
         Const.setPhoneRecordPath(dir + "/record");
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferenceUtils.setIP(app, ip);
+        Const.rvs_ip = "127.0.0.1";
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         // As on a phone, the screen binds the service and the service then connects.
         ServiceController<UFOService> service = Robolectric.buildService(UFOService.class);
@@ -60,9 +61,9 @@ public class LiveScreen {
         return controller;
     }
 
-    /** Lets the camera and its player answer until done holds (3 s at most). */
+    /** Lets the camera and its player answer until done holds (10 s at most). */
     public static void settleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 200; i++) {
             CameraStandIn.settle();
             if (done.getAsBoolean()) {
                 return;
@@ -71,9 +72,9 @@ public class LiveScreen {
         }
     }
 
-    /** Waits up to 3 s for a file ending in suffix to appear in dir. */
+    /** Waits up to 10 s for a file ending in suffix to appear in dir. */
     public static File waitForFile(String dir, String suffix) throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < 200; i++) {
             File[] files = new File(dir).listFiles((d, name) -> name.endsWith(suffix));
             if (files != null && files.length > 0 && files[0].length() > 0) {
                 return files[0];

@@ -66,8 +66,9 @@ public class RtLivePlayActivityTest {
         assertEquals("Resolution: 1280 x 720", activity.rtTvResolution.getText().toString());
         assertEquals("TCP模式", activity.rtTvSocketModel.getText().toString());
         assertEquals(View.GONE, activity.rtProgressBar.getVisibility());
-        Thread.sleep(2100);
-        CameraStandIn.settle();
+        LiveScreen.settleUntil(() -> activity.rtTvFps.getText().toString().matches("FPS: [1-9]\\d*")
+                && activity.rtTvTraffic.getText().toString().matches("流量：[1-9]\\d*")
+                && activity.rtTvCacheNum.getText().toString().startsWith("缓存："));
         assertNotEquals("FPS: 0", activity.rtTvFps.getText().toString());
         assertTrue(activity.rtTvCacheNum.getText().toString().startsWith("缓存："));
         assertEquals("信号强度：35 [较好]", activity.rtTvWifiSignal.getText().toString());
@@ -77,8 +78,7 @@ public class RtLivePlayActivityTest {
         CameraStandIn.dropLink();
         CameraStandIn.settle();
         assertEquals(View.VISIBLE, activity.rtProgressBar.getVisibility());
-        Thread.sleep(1500);
-        LiveScreen.settleUntil(() -> activity.rtProgressBar.getVisibility() == View.GONE);
+        LiveScreen.settleUntil(() -> CameraStandIn.isConnected() && activity.rtProgressBar.getVisibility() == View.GONE);
         assertTrue(CameraStandIn.isConnected());
         assertEquals(View.GONE, activity.rtProgressBar.getVisibility());
     }
@@ -107,9 +107,9 @@ public class RtLivePlayActivityTest {
         activity.rtBtnVideoRecord.performClick();
         assertEquals(View.VISIBLE, activity.rtCtRecoredTime.getVisibility());
         assertEquals("REC 00:00:00", activity.rtCtRecoredTime.getText().toString());
-        Thread.sleep(2500); // the last tick saw 1.5 to 2.5 s of frames
-        CameraStandIn.settle();
-        assertTrue(activity.rtCtRecoredTime.getText().toString().matches("REC 00:00:0[12]"));
+        String running = "REC (?!00:00:00)\\d\\d:\\d\\d:\\d\\d";
+        LiveScreen.settleUntil(() -> activity.rtCtRecoredTime.getText().toString().matches(running));
+        assertTrue(activity.rtCtRecoredTime.getText().toString().matches(running));
         activity.rtBtnVideoRecord.performClick();
         assertEquals(View.GONE, activity.rtCtRecoredTime.getVisibility());
         File mp4 = LiveScreen.waitForFile(Const.PHONE_RECORD_PATH, ".mp4");

@@ -51,6 +51,8 @@ public final class CameraStandIn {
     private static volatile ExecutorService device;
     private static final List<ServerSocket> servers = new ArrayList<>();
     static volatile boolean connected;
+    // The address the camera was reached at: its stream is served there alone.
+    static volatile String address;
     static volatile int connectGeneration;
     static volatile boolean streaming;
     static File card;
@@ -113,6 +115,7 @@ public final class CameraStandIn {
         ShadowRTVideoCapture.reset();
         ShadowUAVNative.reset();
         connected = false;
+        address = null;
         connectGeneration++;
         streaming = false;
         card = new File(System.getProperty(CARD_PROPERTY, "target/sdcard"));
@@ -238,10 +241,11 @@ public final class CameraStandIn {
                 return;
             }
             // Only this machine is the camera here: anything else is refused without a network call.
-            if (!"127.0.0.1".equals(ip) && !"localhost".equals(ip)) {
+            if (!isThisMachine(ip)) {
                 socket("socket_connect_faile", null);
                 return;
             }
+            address = ip;
             connected = true;
             socket("socket_connect_success", null);
             jni("sdcard_state", hasCard() ? 1 : 0);
@@ -249,6 +253,11 @@ public final class CameraStandIn {
                 jni("jni_msg_type_capcity", cardFull ? 1 : 0);
             }
         });
+    }
+
+    /** Only this machine plays the camera and its remote: any other address reaches nothing. */
+    static boolean isThisMachine(String ip) {
+        return "127.0.0.1".equals(ip) || "localhost".equals(ip);
     }
 
     static void disconnect() {

@@ -65,9 +65,10 @@ public class ShadowRTVideoLive {
         });
         player = thread;
         thread.execute(() -> {
-            // The stream opens when the camera is on line and serves the name asked for.
+            // The stream opens when the camera is on line and serves the name asked for, at the
+            // address the camera was reached at.
             if (!CameraStandIn.connected || !CameraStandIn.streaming
-                    || !url.endsWith("/" + CameraStandIn.RTSP_NAME)) {
+                    || !url.equals("rtsp://" + CameraStandIn.address + "/" + CameraStandIn.RTSP_NAME)) {
                 CameraStandIn.jni("rtsp_open_faile", 0);
                 return;
             }

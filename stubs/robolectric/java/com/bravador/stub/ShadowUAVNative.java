@@ -1,6 +1,7 @@
 /*
  * Stand-in for the vendor's native RVS link behind com.bravador.UAVNative (RtMain): it keeps the
- * link state; what the remote sends is handed in with CameraStandIn.sendRvsData. No network.
+ * link state (linked only at this machine's address); what the remote sends is handed in with
+ * CameraStandIn.sendRvsData. No network.
  */
 package com.bravador.stub;
 
@@ -24,7 +25,7 @@ public class ShadowUAVNative {
 
     @Implementation
     protected static void RVSTConnect(String ip, int port, int type, int mode) {
-        linked = true;
+        linked = CameraStandIn.isThisMachine(ip);
     }
 
     @Implementation

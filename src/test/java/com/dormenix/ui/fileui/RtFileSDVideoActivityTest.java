@@ -57,7 +57,7 @@ public class RtFileSDVideoActivityTest {
     /** Lets the camera, the download threads and the main looper (with its delayed posts) run. */
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(2);
+            Thread.sleep(10);
             CameraStandIn.settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

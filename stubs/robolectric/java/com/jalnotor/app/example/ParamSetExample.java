@@ -6,11 +6,14 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnotor.app.R;
+import com.jalnotor.app.activity.MainActivity_Control_Map;
 import com.jalnotor.app.bean.DroneStatusBean;
 import com.jalnotor.app.view.Dialog_ParamSet3;
 
@@ -26,8 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Example, not a stand-in: parses a drone status frame with DroneStatusBean, shows
- * Dialog_ParamSet3 with its fence and status values in a plain FragmentActivity, types into it,
- * and prints what the OnStopListener reports when it closes.
+ * Dialog_ParamSet3 with its fence and status values in a plain FragmentActivity, which plays the
+ * screen that opens it (and so holds the flight records of MainActivity_Control_Map.adapter),
+ * types into it, and prints the flight records of its tab and what the OnStopListener reports
+ * when it closes.
  * Run: mvn -B -o test -Dtest=ParamSetExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +61,19 @@ public class ParamSetExample {
         dialog.setOnStopListener((altitude, distance, radius) ->
                 System.out.println("onStop: altitude " + altitude + ", distance " + distance + ", radius " + radius));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainActivity_Control_Map.adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{
+                "2026-12-01 10:02  4 min 12 s  max 38 m", "2026-12-03 16:40  7 min 05 s  max 62 m", "2026-12-08 09:15  2 min 48 s  max 21 m"});
         dialog.show(activity.getSupportFragmentManager(), "params");
         ShadowLooper.idleMainLooper();
         v = dialog.getView();
+
+        v.findViewById(R.id.tv_flight_data).performClick();
+        ShadowLooper.idleMainLooper();
+        GridView records = v.findViewById(R.id.fly_record_gridview);
+        System.out.println("flight data tab: shown " + (v.findViewById(R.id.layout_fly_data).getVisibility() == View.VISIBLE));
+        for (int i = 0; i < records.getChildCount(); i++) {
+            System.out.println("  record: " + ((TextView) records.getChildAt(i)).getText());
+        }
 
         v.findViewById(R.id.tv_check).performClick();
         System.out.println("check tab: sensor panel shown " + (v.findViewById(R.id.layout_paramsRight).getVisibility() == View.VISIBLE)
