@@ -219,9 +219,10 @@ public class Const {
             // created.
             if (videoDir.exists() || videoDir.mkdirs()) {
                 String newPath2 = newPath + displayName;
-                // The copy's result code is ignored, so the scan broadcast and toast happen even
-                // when copying failed.
-                CopyPhotoFile(orgFilePath, newPath2);
+                // A failed copy ends here, with no scan broadcast and no toast.
+                if (CopyPhotoFile(orgFilePath, newPath2) != 0) {
+                    return;
+                }
                 // 通知图库更新
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + newPath2)));
                 // Only exactly "image/jpeg" counts as a picture; every other type, including other
@@ -240,20 +241,17 @@ public class Const {
     }
 
     /**
-     * Returns 0 on success and -1 on any exception; streams are closed only on the success path.
+     * Returns 0 on success and -1 on any exception; streams are closed on every path.
      */
     private static int CopyPhotoFile(String fromFile, String toFile) {
-        try {
-            InputStream is = new FileInputStream(fromFile);
-            OutputStream os = new FileOutputStream(toFile);
+        try (InputStream is = new FileInputStream(fromFile);
+             OutputStream os = new FileOutputStream(toFile)) {
             byte[] bt = new byte[1024];
             int length;
             // Loops while read returns more than 0, stopping at end of stream (-1).
             while ((length = is.read(bt)) > 0) {
                 os.write(bt, 0, length);
             }
-            os.close();
-            is.close();
             return 0;
         } catch (Exception ignored) {
             return -1;
@@ -277,7 +275,7 @@ public class Const {
             external = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         }
         ContentResolver resolver = context.getContentResolver();
-        // insert can return null; the copy is then skipped but the success toast is still shown.
+        // insert can return null; the copy and the success toast are then skipped.
         Uri insertUri = resolver.insert(external, values);
         InputStream ist = null;
         OutputStream ost = null;
@@ -292,6 +290,8 @@ public class Const {
                 while ((byteCount = ist.read(buffer)) != -1) {
                     ost.write(buffer, 0, byteCount);
                 }
+            } else {
+                return;
             }
             if (mineType.equals("image/jpeg")) {
                 Toast.makeText(context, context.getResources().getString(R.string.rt_save_picture_to)
@@ -303,6 +303,10 @@ public class Const {
                         Toast.LENGTH_SHORT).show();
             }
         } catch (IOException e) {
+            // A missing source or a failed write leaves no empty entry in the media store.
+            if (insertUri != null) {
+                resolver.delete(insertUri, null, null);
+            }
         } finally {
             // Closing both in finally releases handles on every path; if closing ist throws, ost
             // is left open.

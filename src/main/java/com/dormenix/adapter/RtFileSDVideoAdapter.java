@@ -56,9 +56,9 @@ public class RtFileSDVideoAdapter extends BaseAdapter {
     }
 
     public void addFileArrayList(ArrayList<String> fileArrayList) {
-        // This removes the empty-string placeholder before new entries are added. If there is no
-        // "", indexOf returns -1 and remove(-1) throws IndexOutOfBoundsException.
-        this.fileArrayList.remove(this.fileArrayList.indexOf(""));
+        // This removes the empty-string placeholder, if the list holds one, before new entries are
+        // added.
+        this.fileArrayList.remove("");
         this.fileArrayList.addAll(fileArrayList);
     }
 
@@ -104,9 +104,9 @@ public class RtFileSDVideoAdapter extends BaseAdapter {
         filename = filename.substring(filename.lastIndexOf("/")+1);
         holder.tv_title.setText(filename);
         holder.tv_loadMore.setVisibility(filename.isEmpty() ? View.VISIBLE : View.GONE);
-        // Every "mp4" is replaced, and the result gives the local thumbnail name in the
+        // Every "mp4" and ".avi" is replaced, and the result gives the local thumbnail name in the
         // record-thumbnail folder.
-        filename = filename.replace("mp4", "jpg");
+        filename = filename.replace("mp4", "jpg").replace(".avi", ".jpg");
         File file = new File(Const.PHONE_RECORD_THUMBNAIL_PATH + "/" + filename);
         Log.d("RtFileSDVideo", "getView file = " + file +", filename = " + filename+", file.getAbsolutePath() = " + file.getAbsolutePath());
         if(file != null && file.exists() && !file.isDirectory()){

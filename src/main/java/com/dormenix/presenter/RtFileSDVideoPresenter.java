@@ -63,7 +63,7 @@ public class RtFileSDVideoPresenter extends RtBasePresenter<RtFileSDVideoView> {
 		socketUtils = new SocketUtils();
 		isStop = false;
 		SystemUtils.verifyStoragePermissions((Activity) fileSDVideoView.getMyContext());
-		isGetVideoThumbnail = false;
+		isGetVideoThumbnail = true;
 	}
 
 	public void setResetStack(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -132,7 +132,7 @@ public class RtFileSDVideoPresenter extends RtBasePresenter<RtFileSDVideoView> {
 					Log.d("zsr", "toFile: 存在");
 				}
 
-				String copyFileName = filename.substring(filename.lastIndexOf("/") + 1).replace("mp4", "jpg");
+				String copyFileName = filename.substring(filename.lastIndexOf("/") + 1).replace("mp4", "jpg").replace(".avi", ".jpg");
 				File fromFile = new File(Const.PHONE_RECORD_THUMBNAIL_PATH);
 				if (fromFile.list() != null) {
 					Log.d("zsr", "listFiles: 文件夹不为空");
@@ -222,7 +222,8 @@ public class RtFileSDVideoPresenter extends RtBasePresenter<RtFileSDVideoView> {
 									mFilePath.mkdirs();
 								}
 								String filePath = getFileSaveName(Const.PHONE_RECORD_PATH + "/"
-                                        + downLoadFileName.substring(downLoadFileName.lastIndexOf("/") + 1), ".avi");
+                                        + downLoadFileName.substring(downLoadFileName.lastIndexOf("/") + 1),
+										downLoadFileName.substring(downLoadFileName.lastIndexOf(".")));
 								String tmpFilePath[] = filePath.split("/");
 								String fileSaveName = tmpFilePath[tmpFilePath.length - 1];
 								downLoadFileNamePath = Const.PHONE_RECORD_PATH + "/" + fileSaveName;
@@ -244,7 +245,8 @@ public class RtFileSDVideoPresenter extends RtBasePresenter<RtFileSDVideoView> {
 								mFilePath.mkdirs();
 							}
 							String filePath = getFileSaveName(Const.PHONE_RECORD_PATH + "/"
-                                    + downLoadFileName.substring(downLoadFileName.lastIndexOf("/") + 1), ".avi");
+                                    + downLoadFileName.substring(downLoadFileName.lastIndexOf("/") + 1),
+									downLoadFileName.substring(downLoadFileName.lastIndexOf(".")));
 							String tmpFilePath[] = filePath.split("/");
 							String fileSaveName = tmpFilePath[tmpFilePath.length - 1];
 							DownLoadUtils.startDownLoad(downLoadFileName, fileSaveName, Const.PHONE_RECORD_PATH + "/");
@@ -257,6 +259,9 @@ public class RtFileSDVideoPresenter extends RtBasePresenter<RtFileSDVideoView> {
 								} else {
 									isDownVideoThumbnail = false;
 								}
+							} else {
+								// A refused video download ends the thumbnail pause.
+								isGetVideoThumbnail = true;
 							}
 							fileSDVideoView.callback_downFileStatus(false);
 						}
@@ -436,9 +441,11 @@ public class RtFileSDVideoPresenter extends RtBasePresenter<RtFileSDVideoView> {
 								if (result[0].contains("error")) {
 									if (result[0].contains("exist")) {
 										fileSDVideoView.callBack_getVideoListNoSDCard();
+										reader.close();
 										return;
 									} else if (result[0].contains("reading")) {
 										fileSDVideoView.callBack_getVideoListReadSDCard();
+										reader.close();
 										return;
 									}
 									continue;
@@ -492,9 +499,10 @@ public class RtFileSDVideoPresenter extends RtBasePresenter<RtFileSDVideoView> {
 	private final class GetVideoThumbnailRunnable implements Runnable {
 		@Override
 		public void run() {
-			// While one thumbnail is in flight the pass is skipped; the flag is cleared by the
-			// finish reply, a failed download reply, an exception below, or dettach.
-			if (isDownVideoThumbnail) {
+			// While one thumbnail is in flight, or a video download has paused thumbnails, the pass
+			// is skipped; the flag is cleared by the finish reply, a failed download reply, an
+			// exception below, or dettach.
+			if (isDownVideoThumbnail || !isGetVideoThumbnail) {
 				LogUtils.getInstall().printD("--------isDownVideoThumbnail-----2--");
 				return;
 			}
@@ -508,9 +516,9 @@ public class RtFileSDVideoPresenter extends RtBasePresenter<RtFileSDVideoView> {
 
 						stack.pop();
 
-						// The thumbnail name is the video name with "mp4" swapped for "jpg", so an
-						// .avi name is requested unchanged.
-						downLoadFileName = downLoadFileName.replace("mp4", "jpg");
+						// The thumbnail name is the video name with "mp4" or ".avi" swapped for
+						// "jpg".
+						downLoadFileName = downLoadFileName.replace("mp4", "jpg").replace(".avi", ".jpg");
 						File file = new File(Const.PHONE_RECORD_THUMBNAIL_PATH + "/"
                                 + downLoadFileName.substring(downLoadFileName.lastIndexOf("/") + 1));
 						// Only a missing thumbnail triggers a download, and just one per pass; the

@@ -523,6 +523,7 @@ public class RtLivePlayPresenter extends RtBasePresenter<RtLivePlayView> {
             RTVideoLive.Draw2Init(mSurface_r);
         }
         isStop = false;
+        registerVideoDecodeStream();
         getHeartbeat();
         Log.d("test", "------onStart--------");
         getVideoState();
@@ -537,6 +538,7 @@ public class RtLivePlayPresenter extends RtBasePresenter<RtLivePlayView> {
             // alone. Setting mIsRetryAndStopRec to false turns this off.
             if (mIsRecordOn && !mIsHaveSDCard && mIsRetryAndStopRec) { //如果在录制，并且没有sd卡，那么重新连接的时候需要停止录制
                 RTVideoLive.stopRecMp4();
+                videoCaptureRecord.stopRecMp4();
                 cancleRecordTimeOut();
                 mIsRecordOn = false;
                 mIsPhoneRecordOn = false;
@@ -571,6 +573,7 @@ public class RtLivePlayPresenter extends RtBasePresenter<RtLivePlayView> {
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     mIsRetrying = false;
                     // The reconnect is skipped if the screen was stopped during the delay, or if
                     // the command link came back by itself.
@@ -594,6 +597,7 @@ public class RtLivePlayPresenter extends RtBasePresenter<RtLivePlayView> {
         // Only phone-side recordings are closed here. An SD card recording is left to the device.
         if (mIsRecordOn && !mIsHaveSDCard) { //如果已经开始录制，那么还需要结束录制；
             RTVideoLive.stopRecMp4();
+            videoCaptureRecord.stopRecMp4();
             cancleRecordTimeOut();
             mIsRecordOn = false;
             mIsPhoneRecordOn = false;
@@ -1142,9 +1146,10 @@ public class RtLivePlayPresenter extends RtBasePresenter<RtLivePlayView> {
     private class TimeRunnable implements Runnable {
         @Override
         public void run() {
-            // The automatic stop goes through the native MP4 recorder only, and does not run the
-            // media scan.
+            // The automatic stop ends the native MP4 recorder and the capture recorder, whichever
+            // is running, and does not run the media scan.
             RTVideoLive.stopRecMp4();
+            videoCaptureRecord.stopRecMp4();
             mIsRecordOn = false;
             mIsPhoneRecordOn = false;
             livePlayView.callBack_recordTimeOutListener();
@@ -1261,7 +1266,7 @@ public class RtLivePlayPresenter extends RtBasePresenter<RtLivePlayView> {
 
     public boolean takePicToPhone(String path, String fileName) {
         if (mIsSnapShoting) {
-
+            return false;
         }
         mIsSnapShoting = true;
         // The bitmap is grabbed on the calling thread at the stream's reported width and height.
@@ -1302,9 +1307,12 @@ public class RtLivePlayPresenter extends RtBasePresenter<RtLivePlayView> {
                     }
 
                     FileOutputStream out = new FileOutputStream(snapshotFile);
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }

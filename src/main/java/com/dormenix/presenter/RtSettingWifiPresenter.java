@@ -30,7 +30,7 @@ public class RtSettingWifiPresenter extends RtBasePresenter<RtSettingWifiView> {
     }
 
     public void setWifiParams(int channel, String ssid, String ssidSuffix, String pwd) {
-        this.ssid = ssid + "-" + ssidSuffix;
+        this.ssid = ssidSuffix.isEmpty() ? ssid : ssid + "-" + ssidSuffix;
         this.pwd = pwd;
         isSetting = true;
         rtDeviceCmdUtils.SetChannel(channel);

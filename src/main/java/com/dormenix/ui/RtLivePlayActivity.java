@@ -136,9 +136,9 @@ public class RtLivePlayActivity extends SDLActivity implements RtLivePlayView,Vi
 
 
     public void initUI() {
-        // rtIsHideUI was just set to false in onCreate, so this block runs only if a caller
-        // invokes initUI after hideUI.
-        if (rtIsHideUI) {
+        // rtIsHideUI was just set to false in onCreate, so the REC format and the split-gap seek
+        // bar are set up on every normal start.
+        if (!rtIsHideUI) {
 
             rtCtRecoredTime.setFormat("REC %s");
             // The seek bar covers 0..250, and each value is passed straight to setTextureSpan.
@@ -374,12 +374,14 @@ public class RtLivePlayActivity extends SDLActivity implements RtLivePlayView,Vi
 
     @Override
     public void callBack_resolutionChange(int resolution) {
-        // Only codes 0 and 1 are labelled here. Code 2 leaves the previous text.
+        // Codes 0, 1 and 2 are labelled as in callBack_getResolution.
         if (!rtIsHideUI) {
             if (resolution == 0) {
                 rtTvResolution.setText(getString(R.string.rt_resolution) + "640 x 360");
             } else if (resolution == 1) {
                 rtTvResolution.setText(getString(R.string.rt_resolution) + "1280 x 720");
+            } else if (resolution == 2) {
+                rtTvResolution.setText(getString(R.string.rt_resolution) + "1920 x 1080");
             }
         }
     }
@@ -576,11 +578,11 @@ public class RtLivePlayActivity extends SDLActivity implements RtLivePlayView,Vi
     @Override
     public void callBack_getSaveFrameCount(int saveFrameCount) {
         Log.d("test", "saveFrameCount=" + saveFrameCount);
-        if (!rtIsHideUI) {
-            // This divides by rtPresenter.getFps(), so a zero fps throws ArithmeticException. The
-            // record button checks for nonzero fps before recording, but this callback does not.
-            // Worked example: 750 frames at 25 fps gives 30 seconds.
-            int sec = saveFrameCount / rtPresenter.getFps();
+        // This divides by rtPresenter.getFps(), so while the reported fps is zero the time text is
+        // left as it is. Worked example: 750 frames at 25 fps gives 30 seconds.
+        int fps = rtPresenter.getFps();
+        if (!rtIsHideUI && fps != 0) {
+            int sec = saveFrameCount / fps;
             // The frame-derived seconds are formatted by SystemUtils.getTimerByPts.
             final String time = "REC " + SystemUtils.getTimerByPts(sec);
             runOnUiThread(new Runnable() {

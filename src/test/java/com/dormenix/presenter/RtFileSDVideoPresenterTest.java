@@ -23,6 +23,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -33,8 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RtFileSDVideoPresenterTest {
 
-    final List<String> calls = new ArrayList<>();
-    final List<String> sent = new ArrayList<>();
+    // Synchronized: a video download reports from its own thread.
+    final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    final List<String> sent = Collections.synchronizedList(new ArrayList<>());
     Activity activity;
     RtFileSDVideoPresenter presenter;
 
@@ -122,6 +124,31 @@ public class RtFileSDVideoPresenterTest {
     public void visibleRowsAreFetchedFirstRowFirst() {
         presenter.setResetStack(5, 3, 20);
         assertEquals(Arrays.asList(7, 6, 5), presenter.stack);
+    }
+
+    @Test
+    public void thumbnailsGoOnAfterARefusalTakeAviNamesAndWaitForAVideoDownload() {
+        presenter.list = new ArrayList<>(Arrays.asList("/sdcard/MOV_a.avi", "/sdcard/MOV_b.mp4"));
+        presenter.setResetStack(0, 1, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("DownloadFile /sdcard/MOV_a.jpg 4", sent.get(sent.size() - 1));
+        // The device refuses it, before any video was downloaded: the next pass still asks.
+        String refused = "{\"type\":\"downloadfile_res\",\"status\":69378,\"tag\":4}";
+        receive(refused.getBytes());
+        presenter.setResetStack(1, 1, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("DownloadFile /sdcard/MOV_b.jpg 4", sent.get(sent.size() - 1));
+        receive(refused.getBytes());
+        // While a video downloads, a scroll asks for no thumbnail, so the video keeps its name.
+        presenter.downLoadVideo("/sdcard/MOV_b.mp4");
+        presenter.setResetStack(0, 2, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("/sdcard/MOV_b.mp4", presenter.downLoadFileName);
+        // The device refuses the video: thumbnails go on.
+        receive("{\"type\":\"downloadfile_res\",\"status\":69378,\"tag\":3}".getBytes());
+        presenter.setResetStack(0, 1, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("/sdcard/MOV_a.jpg", presenter.downLoadFileName);
     }
 
     @Test

@@ -109,6 +109,15 @@ public class RtLivePlayPresenterTest {
     }
 
     @Test
+    public void decodedFramesAreHandedOnAgainAfterTheScreenStopsAndStarts() {
+        start(false);
+        controller.pause().stop();
+        assertNull(RTNativeCallBack.videoDecodeSteamCallBack);
+        controller.restart().resume();
+        assertNotNull(RTNativeCallBack.videoDecodeSteamCallBack);
+    }
+
+    @Test
     public void resolutionCodesGiveLabels() {
         start(false);
         String[] labels = {"Resolution: 640 x 360", "Resolution: 1280 x 720", "Resolution: 1920 x 1080", "Resolution: 1920 x 1080"};

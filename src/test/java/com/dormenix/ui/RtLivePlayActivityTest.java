@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bravador.RTNativeCallBack;
 import com.bravador.stub.CameraStandIn;
 import com.dormenix.other.SharedPreferenceUtils;
 import com.drasatix.Const;
@@ -114,6 +115,13 @@ public class RtLivePlayActivityTest {
         assertEquals(View.GONE, activity.rtCtRecoredTime.getVisibility());
         File mp4 = LiveScreen.waitForFile(Const.PHONE_RECORD_PATH, ".mp4");
         assertEquals("ftyp", new String(Files.readAllBytes(mp4.toPath()), 4, 4));
+
+        // A frame count while the device reports 0 fps leaves the time as it is.
+        RTNativeCallBack.getInstance(activity).onSocketCallBack("socket_msg_receive", ("{\"type\":\"getvideostatus_res\",\"status\":1,"
+                + "\"resolution\":1,\"mirror\":0,\"flip\":0,\"fps\":0,\"width\":1280,\"height\":720}").getBytes());
+        String shown = activity.rtCtRecoredTime.getText().toString();
+        activity.callBack_getSaveFrameCount(50);
+        assertEquals(shown, activity.rtCtRecoredTime.getText().toString());
     }
 
     @Test
@@ -123,6 +131,9 @@ public class RtLivePlayActivityTest {
         activity.rtBtnSplitScreen.performClick();
         assertEquals(width / 2, activity.rtTextureViewLeft.getLayoutParams().width);
         assertEquals(width / 2, activity.rtTextureViewRight.getLayoutParams().width);
+        // The seek bar sets the gap between the two pictures.
+        activity.rtSeekBar.setProgress(100);
+        assertEquals(width / 2 - 100, activity.rtTextureViewLeft.getLayoutParams().width);
         activity.rtBtnRotate.performClick();
         activity.btn_2_7k.performClick();
         activity.btn_min.performClick();

@@ -116,13 +116,12 @@ public class RtFilePhoneImageActivity extends AppCompatActivity implements RtFil
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         File file = rtMyAdapter.getList().get(position);
-                        if (file.exists()) {
-                            file.delete();
+                        if (file.exists() && file.delete()) {
                             //发送广播，通知系统刷新媒体库
                             getMyContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
                             // Removal is by object rather than by index, and it happens only if
-                            // the file existed, so a file that vanished outside the app stays
-                            // listed.
+                            // the file existed and was deleted, so a file that vanished outside the
+                            // app stays listed.
                             rtMyAdapter.getList().remove(file);
                             rtMyAdapter.notifyDataSetChanged();
                         }
@@ -166,8 +165,7 @@ public class RtFilePhoneImageActivity extends AppCompatActivity implements RtFil
                 File file = rtMyAdapter.getList().get(position);
                 Log.d("RtFilePhoneVideo", "onClick: position = "+position+", file = "+ file);
 
-                if (file.exists()) {
-                    file.delete();
+                if (file.exists() && file.delete()) {
                     //发送广播，通知系统刷新媒体库
                     getMyContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
                     rtMyAdapter.getList().remove(file);
@@ -269,14 +267,12 @@ public class RtFilePhoneImageActivity extends AppCompatActivity implements RtFil
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // An empty result only shows a toast and leaves the old list in place, so
-                    // deleted files can stay visible.
+                    // An empty result also shows a toast; the grid always shows the new list.
                     if (files.size() == 0) {
                         Toast.makeText(getApplicationContext(), R.string.rt_nodata, Toast.LENGTH_SHORT).show();
-                    } else {
-                        rtMyAdapter.setFileArrayList(files);
-                        rtMyAdapter.notifyDataSetChanged();
                     }
+                    rtMyAdapter.setFileArrayList(files);
+                    rtMyAdapter.notifyDataSetChanged();
                 }
             });
 

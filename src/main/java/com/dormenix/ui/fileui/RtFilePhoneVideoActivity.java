@@ -145,14 +145,12 @@ public class RtFilePhoneVideoActivity extends AppCompatActivity implements RtFil
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // An empty result leaves the old list in place and only shows a toast.
+                    // An empty result also shows a toast; the grid always shows the new list.
                     if(files.size() == 0){
                         Toast.makeText(getApplicationContext(), R.string.rt_nodata,Toast.LENGTH_SHORT).show();
                     }
-                    else {
-                        rtMyAdapter.setFileArrayList(files);
-                        rtMyAdapter.notifyDataSetChanged();
-                    }
+                    rtMyAdapter.setFileArrayList(files);
+                    rtMyAdapter.notifyDataSetChanged();
                 }
             });
 
@@ -202,8 +200,7 @@ public class RtFilePhoneVideoActivity extends AppCompatActivity implements RtFil
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         File file = rtMyAdapter.getList().get(position);
-                        if (file.exists()) {
-                            file.delete();
+                        if (file.exists() && file.delete()) {
                             //发送广播，通知系统刷新媒体库
                             getMyContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
 
@@ -265,8 +262,7 @@ public class RtFilePhoneVideoActivity extends AppCompatActivity implements RtFil
             @Override
             public void onClick(View v) {
 				File file = rtMyAdapter.getList().get(position);
-                if (file.exists()) {
-                    file.delete();
+                if (file.exists() && file.delete()) {
                     //发送广播，通知系统刷新媒体库
                     getMyContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
 

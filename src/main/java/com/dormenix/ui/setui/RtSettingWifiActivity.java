@@ -127,10 +127,11 @@ public class RtSettingWifiActivity extends RtBaseActivity implements RtSettingWi
     @Override
     public void getWifiParamsCallBack(int wifichannel, String ssid, String pwd) {
         etWifiPwd.setText(pwd);
-        // The SSID is expected as "name-suffix"; with no '-' in it, index [1] throws
-        // ArrayIndexOutOfBoundsException, and any text after a second '-' is dropped.
-        String pssid = ssid.split("-")[0];
-        String pssid_suf = ssid.split("-")[1];
+        // The SSID is expected as "name-suffix", split at the last '-'; with no '-' in it the
+        // whole SSID is the name and the suffix is empty.
+        int dash = ssid.lastIndexOf("-");
+        String pssid = dash < 0 ? ssid : ssid.substring(0, dash);
+        String pssid_suf = dash < 0 ? "" : ssid.substring(dash + 1);
         Log.d("RTSetWifi", "getWifiParamsCallBack: pssid = " + pssid + ", pssid_suf = " + pssid_suf + ", wifichannel = " +wifichannel);
         etWifiName.setText(pssid);
         etWifiNameSuffix.setText(pssid_suf);

@@ -241,9 +241,9 @@ public class Dialog_ParamSet3 extends DialogFragment implements View.OnClickList
                         try {
                             text = et_circle_radius.getText().toString();
                             int radius = Integer.parseInt(text);
-                            // The check against fence_distance also applies while the distance is
-                            // switched off (2000), where it never rejects anything.
-                            if(radius < min_circle_radius || radius > max_circle_radius || radius > fence_distance){
+                            // The check against fence_distance is skipped for 0 (no limit); while
+                            // the distance is switched off (2000) it never rejects anything.
+                            if(radius < min_circle_radius || radius > max_circle_radius || (fence_distance != 0 && radius > fence_distance)){
                                 Toast.makeText(getContext(), R.string.input_number_err, Toast.LENGTH_SHORT).show();
                                 // Rejected or empty input is replaced with the last accepted
                                 // radius, so the field always shows what onStop will report.

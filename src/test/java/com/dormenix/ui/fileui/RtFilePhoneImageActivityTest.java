@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class RtFilePhoneImageActivityTest {
+    ActivityController<RtFilePhoneImageActivity> controller;
     RtFilePhoneImageActivity activity;
     GridView grid;
 
@@ -59,7 +61,8 @@ public class RtFilePhoneImageActivityTest {
         make(Const.PHONE_SNAPSHOT_PATH, "a.jpg", 1000000000000L);
         make(Const.PHONE_SNAPSHOT_PATH, "c.jpg", 1000000003000L);
         make(Const.PHONE_SNAPSHOT_PATH, "b.jpg", 1000000002000L);
-        activity = Robolectric.buildActivity(RtFilePhoneImageActivity.class).setup().get();
+        controller = Robolectric.buildActivity(RtFilePhoneImageActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         grid = activity.rtGridView;
     }
@@ -96,5 +99,16 @@ public class RtFilePhoneImageActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_delete).performClick();
         assertFalse(newest.exists());
         assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void reloadOfAnEmptiedFolderEmptiesTheGrid() {
+        controller.pause().stop();
+        for (File file : new File(Const.PHONE_SNAPSHOT_PATH).listFiles()) {
+            file.delete();
+        }
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, grid.getAdapter().getCount());
     }
 }

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -100,5 +102,8 @@ public class RtFileSDVideoActivityTest {
         final RtFileSDVideoActivity noCard = Robolectric.buildActivity(RtFileSDVideoActivity.class).setup().get();
         waitUntil(() -> toastIs(noCard, R.string.sd_no_card));
         assertEquals(noCard.getString(R.string.sd_no_card), noCard.rtTvState.getText().toString());
+        // More videos reaching a list with no load-more cell are still added.
+        noCard.callBack_loadMoreVideoList(new ArrayList<>(Arrays.asList("/sdcard/MOV_sd12.mp4")));
+        assertEquals(Arrays.asList("/sdcard/MOV_sd12.mp4", ""), noCard.rtMyAdapter.getList());
     }
 }

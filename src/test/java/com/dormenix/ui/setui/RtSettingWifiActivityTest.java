@@ -76,6 +76,18 @@ public class RtSettingWifiActivityTest {
     }
 
     @Test
+    public void namesWithNoDashOrSeveralAreReadAndSavedWhole() {
+        for (String[] name : new String[][]{{"SkyCam", ""}, {"Sky-Cam", "7"}}) {
+            RtSettingWifiActivity wifi = openWifiSettings();
+            wifi.etWifiName.setText(name[0]);
+            wifi.etWifiNameSuffix.setText(name[1]);
+            wifi.btnOk.performClick();
+            CameraStandIn.settle();
+            assertShown(openWifiSettings(), name[0], name[1], "12345678", 6, 5);
+        }
+    }
+
+    @Test
     public void channelsMapToSpinnerPositionsBothWays() {
         RtSettingWifiActivity wifi = openWifiSettings();
         final int[] sent = new int[1];

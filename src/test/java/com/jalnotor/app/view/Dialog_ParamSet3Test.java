@@ -119,6 +119,14 @@ public class Dialog_ParamSet3Test {
     }
 
     @Test
+    public void radiusIsTakenWhenTheDistanceIsZero() {
+        View v = show(100, 0, 20, 0);
+        done(v, R.id.et_circle_radius, "40");
+        assertEquals(0, ShadowToast.shownToastCount());
+        closeAndCheck(100, 0, 40);
+    }
+
+    @Test
     public void loadShowsOffLimitsAndStatusBits() {
         View v = show(0, 2000, 0, 0x50);
         assertEquals("N/A", text(v, R.id.et_fence_altitude));
