@@ -18,18 +18,18 @@ public class RTDeviceCmd {
    public static native void getHeartBeatByte();
 
    /**
-    * Takes coordinates in degrees and a storage path, and returns a status code whose meaning is
+    * Takes coordinates in degrees and the customer ID, and returns a status code whose meaning is
     * defined natively.
     */
-   public static native int StreamCheck(double lat, double lon, String sdcardPath);
+   public static native int StreamCheck(double lat, double lon, String customerID);
 
    public static native void StreamVideoWithMaks(String finishName, int day, int video_length, String mask);
 
    public static native void StreamVideo(String finishName, int day, int video_length);
 
-   public static native void StreamVideoFinish(String finishName, String urlPath);
+   public static native void StreamVideoFinish(String finishName, String mask);
 
-   public static native void connectSocket(String urlPath);
+   public static native void connectSocket(String ip);
 
    public static native void disConnectSocket();
 
@@ -45,7 +45,7 @@ public class RTDeviceCmd {
 
    public static native void upgradeFW();
 
-   public static native void GetVideoList(int channel, int MaxRecord, int catergrpy);
+   public static native void GetVideoList(int year, int month, int day);
 
    public static native void LoadMoreVideoList();
 
@@ -89,7 +89,7 @@ public class RTDeviceCmd {
 
    public static native void SetIsosensitive(int parameter);
 
-   public static native void SetImagetrans(int parameter, int start, int end);
+   public static native void SetImagetrans(int imagetranswidth, int imagetransheight, int imagetranskbps);
 
    public static native void SetWiFiParameters(int mode, String SSID, String PWD, String StationKey);
 
@@ -129,7 +129,7 @@ public class RTDeviceCmd {
 
    public static native void GetIndexFile(int mode, int ch, int oldchannel, int fileType);
 
-   public static native void DownloadFile(String filename, int selFileType, int downloadSize, int fileSize);
+   public static native void DownloadFile(String filename, int selFileType, int downloadSize, int tag);
 
    public static native void DeleteFile(String filename, int selFileType);
 
@@ -153,19 +153,19 @@ public class RTDeviceCmd {
      */
     public static native void SetCallBack(Object uiCallback);
 
-   public static native void DownloadFileFinish(String f, int num, int num2);
+   public static native void DownloadFileFinish(String filename, int num, int tag);
 
    public static native void NvramResetToDefault();
 
-   public static native void SetVideoEisInfo(int num);
+   public static native void SetVideoEisInfo(int video_eis);
 
    /**
     * Bit_map_len is passed separately from the array, so it should not exceed Bit_map.length.
     */
    public static native void SendFontFile(int[] Bit_map,int Bit_map_len);
 
-   public static native void SetVideoChangeInfo(int numb , int speed_up ,int back_ground,int luminance);
+   public static native void SetVideoChangeInfo(int pre_width , int pre_height ,int rec_width,int rec_height);
 
-   public static native void SetIspVideoParameter(int mSsMode, int mSsModeLv, int mColorTempMode, int mColorTempModelv);
+   public static native void SetIspVideoParameter(int saturation, int sharpness, int brightness, int contrast);
 
 }

@@ -20,16 +20,16 @@ public class RTDeviceCmdUtils {
         RTDeviceCmd.getHeartBeatByte();
     }
 
-    public int StreamCheck(double lat, double lon, String sdcardPath) {
-        return RTDeviceCmd.StreamCheck(lat, lon, sdcardPath);
+    public int StreamCheck(double lat, double lon, String customerID) {
+        return RTDeviceCmd.StreamCheck(lat, lon, customerID);
     }
 
     public void StreamVideoWithMaks(String finishName, int day, int video_length, String mask) {
         RTDeviceCmd.StreamVideoWithMaks(finishName, day, video_length, mask);
     }
 
-    public void StreamVideoFinish(String finishName, String urlPath) {
-        RTDeviceCmd.StreamVideoFinish(finishName, urlPath);
+    public void StreamVideoFinish(String finishName, String mask) {
+        RTDeviceCmd.StreamVideoFinish(finishName, mask);
     }
 
     public void SyncTime(int year, int month, int day, int hour, int minute, int second, String timeZone) {
@@ -80,16 +80,16 @@ public class RTDeviceCmdUtils {
         RTDeviceCmd.SetRecordStatus(parameter);
     }
 
-    public void SetVideoChangeInfo(int numb, int speed_up, int back_ground, int luminance) {
-        RTDeviceCmd.SetVideoChangeInfo(numb, speed_up, back_ground, luminance);
+    public void SetVideoChangeInfo(int pre_width, int pre_height, int rec_width, int rec_height) {
+        RTDeviceCmd.SetVideoChangeInfo(pre_width, pre_height, rec_width, rec_height);
     }
 
-    public void SetIspVideoParameter(int mSsMode, int mSsModeLv, int mColorTempMode, int mColorTempModelv) {
-        RTDeviceCmd.SetIspVideoParameter(mSsMode, mSsModeLv, mColorTempMode, mColorTempModelv);
+    public void SetIspVideoParameter(int saturation, int sharpness, int brightness, int contrast) {
+        RTDeviceCmd.SetIspVideoParameter(saturation, sharpness, brightness, contrast);
     }
 
-    public void SetVideoEisInfo(int num) {
-        RTDeviceCmd.SetVideoEisInfo(num);
+    public void SetVideoEisInfo(int video_eis) {
+        RTDeviceCmd.SetVideoEisInfo(video_eis);
     }
 
     public void SetImageEffect(int parameter) {
@@ -104,8 +104,8 @@ public class RTDeviceCmdUtils {
         RTDeviceCmd.SetColortemp(parameter);
     }
 
-    public void SetImagetrans(int parameter, int start, int end) {
-        RTDeviceCmd.SetImagetrans(parameter, start, end);
+    public void SetImagetrans(int imagetranswidth, int imagetransheight, int imagetranskbps) {
+        RTDeviceCmd.SetImagetrans(imagetranswidth, imagetransheight, imagetranskbps);
     }
 
     public void setMirrorAndFlip(int type) {
@@ -132,12 +132,12 @@ public class RTDeviceCmdUtils {
         RTDeviceCmd.LoadMoreVideoList();
     }
 
-    public void DownloadFile(String filename, int selFileType, int downloadSize, int fileSize) {
-        RTDeviceCmd.DownloadFile(filename, selFileType, downloadSize, fileSize);
+    public void DownloadFile(String filename, int selFileType, int downloadSize, int tag) {
+        RTDeviceCmd.DownloadFile(filename, selFileType, downloadSize, tag);
     }
 
-    public void DownloadFileFinish(String f, int num, int num2) {
-        RTDeviceCmd.DownloadFileFinish(f, num, num2);
+    public void DownloadFileFinish(String filename, int num, int tag) {
+        RTDeviceCmd.DownloadFileFinish(filename, num, tag);
     }
 
     public void DeleteFile(String filename, int selFileType) {

@@ -54,13 +54,13 @@ public class RtFileSDVideoPresenterTest {
         presenter = new RtFileSDVideoPresenter(view);
         presenter.setRtDeviceCmdUtils(new RTDeviceCmdUtils() {
             @Override
-            public void DownloadFile(String filename, int selFileType, int downloadSize, int fileSize) {
-                sent.add("DownloadFile " + filename + " " + fileSize);
+            public void DownloadFile(String filename, int selFileType, int downloadSize, int tag) {
+                sent.add("DownloadFile " + filename + " " + tag);
             }
 
             @Override
-            public void DownloadFileFinish(String f, int num, int num2) {
-                sent.add("DownloadFileFinish " + f + " " + num + " " + num2);
+            public void DownloadFileFinish(String filename, int num, int tag) {
+                sent.add("DownloadFileFinish " + filename + " " + num + " " + tag);
             }
 
             @Override

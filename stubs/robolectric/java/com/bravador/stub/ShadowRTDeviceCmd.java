@@ -44,8 +44,8 @@ public class ShadowRTDeviceCmd {
     }
 
     @Implementation
-    protected static void connectSocket(String urlPath) {
-        connect(urlPath);
+    protected static void connectSocket(String ip) {
+        connect(ip);
     }
 
     @Implementation
@@ -78,7 +78,7 @@ public class ShadowRTDeviceCmd {
     }
 
     @Implementation
-    protected static void StreamVideoFinish(String finishName, String urlPath) {
+    protected static void StreamVideoFinish(String finishName, String mask) {
         command(() -> {
             streaming = false;
             answer("streamvideofinish_res", 1);
@@ -290,7 +290,7 @@ public class ShadowRTDeviceCmd {
      * line per video, the first page only; the rest comes with LoadMoreVideoList.
      */
     @Implementation
-    protected static void GetVideoList(int channel, int MaxRecord, int catergrpy) {
+    protected static void GetVideoList(int year, int month, int day) {
         command(() -> {
             StringBuilder text = new StringBuilder();
             videoList = new ArrayList<>();
@@ -360,7 +360,7 @@ public class ShadowRTDeviceCmd {
     }
 
     @Implementation
-    protected static void DownloadFileFinish(String f, int num, int tag) {
+    protected static void DownloadFileFinish(String filename, int num, int tag) {
         command(() -> answer("downloadfilefinish_res", 1, "tag", tag));
     }
 
