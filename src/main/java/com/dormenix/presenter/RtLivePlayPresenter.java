@@ -279,16 +279,16 @@ public class RtLivePlayPresenter extends RtBasePresenter<RtLivePlayView> {
                 // seconds). Until then, onJniEvent ignores duplicate snap and rec_running events
                 // once a reply has also been received.
                 if (isUserTakePic) {
-                    ++temp;
-                    if (temp >= 3) {
-                        temp = 0;
+                    ++takePicTickCount;
+                    if (takePicTickCount >= 3) {
+                        takePicTickCount = 0;
                         isUserTakePic = false;
                     }
                 }
                 if (isUserRecVideo) {
-                    ++temp2;
-                    if (temp2 >= 3) {
-                        temp2 = 0;
+                    ++recVideoTickCount;
+                    if (recVideoTickCount >= 3) {
+                        recVideoTickCount = 0;
                         isUserRecVideo = false;
                     }
                 }
@@ -621,7 +621,7 @@ public class RtLivePlayPresenter extends RtBasePresenter<RtLivePlayView> {
             // isHaveGetVideoState is set to true, which stops checkSocketStatus from reconnecting
             // on its first-connect condition, and loading ends as failed.
             if (MatchingWiFiName.length > 0) {
-                String tempWifiName = wifiManager.getConnectionInfo().getSSID().toString();
+                String tempWifiName = wifiManager.getConnectionInfo().getSSID();
                 tempWifiName = tempWifiName.replace("\"", "");
                 isMatchWifiName = false;
                 for (int i = 0; i < MatchingWiFiName.length; i++) {
@@ -874,7 +874,7 @@ public class RtLivePlayPresenter extends RtBasePresenter<RtLivePlayView> {
         }
     }
 
-    int temp = 0, temp2 = 0;
+    int takePicTickCount = 0, recVideoTickCount = 0;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onJniEvent(Bundle bundle) {
@@ -993,8 +993,8 @@ public class RtLivePlayPresenter extends RtBasePresenter<RtLivePlayView> {
         String str = dateformat.format(cal.getTime());
         String timeZone = "GMT" + str.substring(0, 3) + ":" + str.substring(3, 5);
         //检测时区是否有问题
-        Log.w("test", "year=" + year + " month=" + month + " day=" + day + " hour=" + hour + " min=" + min + " sec=" + sec + " timezone=" + timeZone.toString());
-        rtDeviceCmdUtils.SyncTime(year, month, day, hour, min, sec, timeZone.toString());
+        Log.w("test", "year=" + year + " month=" + month + " day=" + day + " hour=" + hour + " min=" + min + " sec=" + sec + " timezone=" + timeZone);
+        rtDeviceCmdUtils.SyncTime(year, month, day, hour, min, sec, timeZone);
     }
 
     public int videoRecord() {
