@@ -206,19 +206,19 @@ public class RtFilePhoneVideoActivity extends AppCompatActivity implements RtFil
 
                             // Takes the file name after the last '/'. Example: ".../MOV_0001.mp4"
                             // gives "MOV_0001.mp4", which maps to thumbnail "MOV_0001.jpg".
-                            String url = String.valueOf(file);
-                            String substring = url.substring(url.lastIndexOf("/") + 1);
+                            String path = String.valueOf(file);
+                            String fileName = path.substring(path.lastIndexOf("/") + 1);
 
                             // Only names containing "MOV_" have a thumbnail to remove. Since
                             // replace changes every ".mp4" in the name, other extensions keep
                             // their name and point at a file that does not exist.
-                            if (substring.indexOf("MOV_") != -1){
-                                String newPathUrl = substring.replace(".mp4", ".jpg");
-                                File fileDownSDThub = new File(Const.PHONE_RECORD_DOWNSD_THUMBNAIL_PATH + "/" + newPathUrl);
+                            if (fileName.indexOf("MOV_") != -1){
+                                String thumbnailName = fileName.replace(".mp4", ".jpg");
+                                File thumbnailFile = new File(Const.PHONE_RECORD_DOWNSD_THUMBNAIL_PATH + "/" + thumbnailName);
                                 // The thumbnail delete is not checked; if it fails, the thumbnail
                                 // stays and the scan still runs.
-                                fileDownSDThub.delete();
-                                getMyContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + fileDownSDThub.getAbsolutePath())));
+                                thumbnailFile.delete();
+                                getMyContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + thumbnailFile.getAbsolutePath())));
 
                             }
 
@@ -268,17 +268,17 @@ public class RtFilePhoneVideoActivity extends AppCompatActivity implements RtFil
 
                     // Repeats the thumbnail cleanup from openOptionDialog; keep the two in step
                     // when the naming changes.
-                    String url = String.valueOf(file);
-                    String substring = url.substring(url.lastIndexOf("/") + 1);
+                    String path = String.valueOf(file);
+                    String fileName = path.substring(path.lastIndexOf("/") + 1);
 
-                    if (substring.indexOf("MOV_") != -1){
-                        String newPathUrl = substring.replace(".mp4", ".jpg");
-                        File fileDownSDThub = new File(Const.PHONE_RECORD_DOWNSD_THUMBNAIL_PATH + "/" + newPathUrl);
-                        fileDownSDThub.delete();
+                    if (fileName.indexOf("MOV_") != -1){
+                        String thumbnailName = fileName.replace(".mp4", ".jpg");
+                        File thumbnailFile = new File(Const.PHONE_RECORD_DOWNSD_THUMBNAIL_PATH + "/" + thumbnailName);
+                        thumbnailFile.delete();
 
 
                         //发送广播，通知刷新系统图册
-                        getMyContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + fileDownSDThub.getAbsolutePath())));
+                        getMyContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + thumbnailFile.getAbsolutePath())));
 
                     }
 
