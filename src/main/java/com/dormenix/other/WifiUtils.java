@@ -22,8 +22,7 @@ public class WifiUtils {
     public static int getWifiSignal(WifiManager wifiManager){
 
 		WifiInfo info = wifiManager.getConnectionInfo();
-		int rssi = info.getRssi();
-		return rssi;
+		return info.getRssi();
 	}
 
 

@@ -161,8 +161,7 @@ public class RtFileSDVideoPresenter extends RtBasePresenter<RtFileSDVideoView> {
 					rtDeviceCmdUtils.DownloadFileFinish(downLoadFileName, 0, 3);
 					fileSDVideoView.callBack_downLoadVideo(false);
 					isGetVideoThumbnail = true;
-					int isLarge;
-					isLarge = bundle.getInt("isLarge");
+					int isLarge = bundle.getInt("isLarge");
 					if (isLarge == 1) {
 						Toast.makeText(fileSDVideoView.getMyContext(), R.string.file_toLarge, Toast.LENGTH_SHORT).show();
 					}

@@ -26,8 +26,7 @@ public class DroneStatusBean extends BaseBean {
 
     @Override
     public int getResult(byte[] bytes, int beginPos) {
-        int len;
-        len = byteArrayToInt(subBytes(bytes, beginPos + 2, 1));
+        int len = byteArrayToInt(subBytes(bytes, beginPos + 2, 1));
 
         // The raw 32-bit values are scaled by 1e7, so a raw 1213456789 becomes 121.3456789
         // degrees.
@@ -37,13 +36,11 @@ public class DroneStatusBean extends BaseBean {
         // Values above 2000 are taken as 16-bit two's-complement negatives, so 65535 becomes -1
         // and 65036 becomes -500.
         if (altitude > 2000) {
-            int tmp = altitude;
-            altitude = -1 * (65535 - tmp + 1);//转为负数
+            altitude = -1 * (65535 - altitude + 1);//转为负数
         }
         distance = byteArrayToInt(subBytes(bytes, beginPos + 14, 2));
         if (distance > 2000) {
-            int tmp = distance;
-            distance = -1 * (65535 - tmp + 1);
+            distance = -1 * (65535 - distance + 1);
         }
         // A zero fence value leaves the previously parsed value in place, so the last nonzero
         // fence settings persist across frames.
@@ -178,7 +175,6 @@ public class DroneStatusBean extends BaseBean {
      */
     public int getFlyVol() {
         Log.d(TAG, "getFlyVol: 0x" + Integer.toHexString(status1) + " " + voltage);
-        int vol = (status1 & 0x1) == 1 ? (((status1 & 0x2) == 2) ? 1 : 2) : (voltage > 79 ? 4 : 3);
-        return vol;
+        return (status1 & 0x1) == 1 ? (((status1 & 0x2) == 2) ? 1 : 2) : (voltage > 79 ? 4 : 3);
     }
 }
