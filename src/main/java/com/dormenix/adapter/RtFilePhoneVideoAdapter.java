@@ -80,8 +80,8 @@ public class RtFilePhoneVideoAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolde();
             convertView = layoutInflater.inflate(R.layout.rt_layout_adapter_gridview, null, false);
-            holder.imageView = (MyImageView) convertView.findViewById(R.id.imageView);
-            holder.tv_title = (TextView) convertView.findViewById(R.id.rt_tv_title);
+            holder.imageView = convertView.findViewById(R.id.imageView);
+            holder.tv_title = convertView.findViewById(R.id.rt_tv_title);
             convertView.setTag(holder);
             // This tag is set only when the view is first inflated. Recycled views keep the path
             // of the first file they showed.

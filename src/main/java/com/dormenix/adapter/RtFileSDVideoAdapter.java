@@ -91,9 +91,9 @@ public class RtFileSDVideoAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolde();
             convertView = layoutInflater.inflate(R.layout.rt_layout_adapter_gridview, null, false);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
-            holder.tv_title = (TextView) convertView.findViewById(R.id.rt_tv_title);
-            holder.tv_loadMore = (TextView) convertView.findViewById(R.id.tv_loadMore);
+            holder.imageView = convertView.findViewById(R.id.imageView);
+            holder.tv_title = convertView.findViewById(R.id.rt_tv_title);
+            holder.tv_loadMore = convertView.findViewById(R.id.tv_loadMore);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolde)convertView.getTag();

@@ -48,8 +48,8 @@ public class RtFilePhoneImageActivity extends AppCompatActivity implements RtFil
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rt_activity_file_phone_image);
 
-        rtGridView = (GridView) findViewById(R.id.rt_gridView); //照片表格
-        rtTvFolder = (TextView) findViewById(R.id.tv_folder);   //文件夹
+        rtGridView = findViewById(R.id.rt_gridView); //照片表格
+        rtTvFolder = findViewById(R.id.tv_folder);   //文件夹
 
         // The presenter is created here and detached in onDestroy; callbacks can arrive after
         // onStart triggers a load.
@@ -154,10 +154,10 @@ public class RtFilePhoneImageActivity extends AppCompatActivity implements RtFil
 
         alertDialog.setView(mAlertDialogStyle);
 
-        TextView rtDelete = (TextView) mAlertDialogStyle.findViewById(R.id.custom_dialog_delete);
-        TextView rtDownloadToAlbum = (TextView) mAlertDialogStyle.findViewById(R.id.custom_dialog_download_to_album);
-        TextView rtCancel = (TextView) mAlertDialogStyle.findViewById(R.id.custom_dialog_cancel);
-        TextView rtShare = (TextView) mAlertDialogStyle.findViewById(R.id.custom_dialog_share);
+        TextView rtDelete = mAlertDialogStyle.findViewById(R.id.custom_dialog_delete);
+        TextView rtDownloadToAlbum = mAlertDialogStyle.findViewById(R.id.custom_dialog_download_to_album);
+        TextView rtCancel = mAlertDialogStyle.findViewById(R.id.custom_dialog_cancel);
+        TextView rtShare = mAlertDialogStyle.findViewById(R.id.custom_dialog_share);
 
         rtDelete.setOnClickListener(new View.OnClickListener() {
             @Override

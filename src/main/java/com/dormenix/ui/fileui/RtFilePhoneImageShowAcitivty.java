@@ -30,8 +30,8 @@ public class RtFilePhoneImageShowAcitivty extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rt_activity_file_phone_image_show);
 
-        rtViewPager = (ViewPager) findViewById(R.id.rt_viewPager);
-        rtTvTitle = (TextView) findViewById(R.id.rt_tv_title);
+        rtViewPager = findViewById(R.id.rt_viewPager);
+        rtTvTitle = findViewById(R.id.rt_tv_title);
 
         fileList = (ArrayList<File>) getIntent().getSerializableExtra("list");
         int position = getIntent().getIntExtra("position", 0);

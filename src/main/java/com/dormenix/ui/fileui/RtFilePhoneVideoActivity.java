@@ -52,8 +52,8 @@ public class RtFilePhoneVideoActivity extends AppCompatActivity implements RtFil
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rt_activity_file_phone_video);
 
-        rtGridView = (GridView) findViewById(R.id.rt_gridView); //视频表格
-        rtTvFolder = (TextView) findViewById(R.id.tv_folder);   //文件夹
+        rtGridView = findViewById(R.id.rt_gridView); //视频表格
+        rtTvFolder = findViewById(R.id.tv_folder);   //文件夹
 
         rtPresenter = new RtFilePhoneVideoPresenter(this);
         rtMyAdapter = new RtFilePhoneVideoAdapter(this);
@@ -253,10 +253,10 @@ public class RtFilePhoneVideoActivity extends AppCompatActivity implements RtFil
 
         alertDialog.setView(mAlertDialogStyle);
 
-        TextView rtDelete = (TextView) mAlertDialogStyle.findViewById(R.id.custom_dialog_delete);
-        TextView rtDownloadToAlbum = (TextView) mAlertDialogStyle.findViewById(R.id.custom_dialog_download_to_album);
-        TextView rtCancel = (TextView) mAlertDialogStyle.findViewById(R.id.custom_dialog_cancel);
-        TextView rtShare = (TextView) mAlertDialogStyle.findViewById(R.id.custom_dialog_share);
+        TextView rtDelete = mAlertDialogStyle.findViewById(R.id.custom_dialog_delete);
+        TextView rtDownloadToAlbum = mAlertDialogStyle.findViewById(R.id.custom_dialog_download_to_album);
+        TextView rtCancel = mAlertDialogStyle.findViewById(R.id.custom_dialog_cancel);
+        TextView rtShare = mAlertDialogStyle.findViewById(R.id.custom_dialog_share);
 
         rtDelete.setOnClickListener(new View.OnClickListener() {
             @Override

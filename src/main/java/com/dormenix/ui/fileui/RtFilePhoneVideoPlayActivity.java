@@ -23,8 +23,8 @@ public class RtFilePhoneVideoPlayActivity extends AppCompatActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rt_activity_file_phone_video_play);
 
-        rtVideoView = (VideoView) findViewById(R.id.rt_videoView);
-        rtBtnPlay = (Button) findViewById(R.id.rt_btn_play);
+        rtVideoView = findViewById(R.id.rt_videoView);
+        rtBtnPlay = findViewById(R.id.rt_btn_play);
         rtBtnPlay.setOnClickListener(this);
 
         rtVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -41,8 +41,8 @@ public class RtFileSDVideoActivity extends RtBaseActivity implements RtFileSDVid
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rt_activity_file_sd_video);
 
-        rtGridView = (GridView) findViewById(R.id.rt_gridView);
-        rtTvState = (TextView) findViewById(R.id.rt_tv_state);
+        rtGridView = findViewById(R.id.rt_gridView);
+        rtTvState = findViewById(R.id.rt_tv_state);
 
         rtPresenter = new RtFileSDVideoPresenter(this);
         rtMyAdapter = new RtFileSDVideoAdapter(this);

@@ -39,12 +39,12 @@ public class RtSettingWifiActivity extends RtBaseActivity implements RtSettingWi
         setContentView(R.layout.rt_activity_setting_wifi);
         setTitle(R.string.set_wifi);
 
-        tvChannel = (TextView) findViewById(R.id.tv_channel);
-        spChannel = (Spinner) findViewById(R.id.sp_channel);
-        etWifiName = (EditText) findViewById(R.id.et_wifiName);
-        etWifiNameSuffix = (EditText) findViewById(R.id.et_wifiName_suffix);
-        etWifiPwd = (EditText) findViewById(R.id.et_wifiPwd);
-        btnOk = (Button) findViewById(R.id.btn_ok);
+        tvChannel = findViewById(R.id.tv_channel);
+        spChannel = findViewById(R.id.sp_channel);
+        etWifiName = findViewById(R.id.et_wifiName);
+        etWifiNameSuffix = findViewById(R.id.et_wifiName_suffix);
+        etWifiPwd = findViewById(R.id.et_wifiPwd);
+        btnOk = findViewById(R.id.btn_ok);
 
         presenter = new RtSettingWifiPresenter(this);
         // The presenter must exist before binding, because OnServiceConnected uses it.

@@ -82,34 +82,34 @@ public class Dialog_ParamSet3 extends DialogFragment implements View.OnClickList
         // Only the Done action commits a value. A value typed but never confirmed with Done leaves
         // the fields unchanged, and onStop reports the old numbers.
         View view = inflater.inflate(R.layout.dialog_params_set3, null, false);
-        tv_check = (RadioButton)view.findViewById(R.id.tv_check);
-        tv_paramSet = (RadioButton)view.findViewById(R.id.tv_paramSet);
-        tv_flight_data = (RadioButton)view.findViewById(R.id.tv_flight_data);
-        tv_photography_set = (RadioButton)view.findViewById(R.id.tv_photography_set);
-        layoutParamsLeft = (LinearLayout)view.findViewById(R.id.layout_paramsLeft);
-        layoutParamsRight = (LinearLayout)view.findViewById(R.id.layout_paramsRight);
-        layoutFlyData = (LinearLayout)view.findViewById(R.id.layout_fly_data);
-        layoutPhotoSet = (LinearLayout)view.findViewById(R.id.layout_photo_set);
+        tv_check = view.findViewById(R.id.tv_check);
+        tv_paramSet = view.findViewById(R.id.tv_paramSet);
+        tv_flight_data = view.findViewById(R.id.tv_flight_data);
+        tv_photography_set = view.findViewById(R.id.tv_photography_set);
+        layoutParamsLeft = view.findViewById(R.id.layout_paramsLeft);
+        layoutParamsRight = view.findViewById(R.id.layout_paramsRight);
+        layoutFlyData = view.findViewById(R.id.layout_fly_data);
+        layoutPhotoSet = view.findViewById(R.id.layout_photo_set);
 
-        et_fence_altitude = (EditText)view.findViewById(R.id.et_fence_altitude);
-        et_fence_distance = (EditText)view.findViewById(R.id.et_fence_distance);
-        et_circle_radius = (EditText)view.findViewById(R.id.et_circle_radius);
+        et_fence_altitude = view.findViewById(R.id.et_fence_altitude);
+        et_fence_distance = view.findViewById(R.id.et_fence_distance);
+        et_circle_radius = view.findViewById(R.id.et_circle_radius);
 
-        btn_check_gyro_status = (ImageView)view.findViewById(R.id.btn_check_gyro_status);
-        btn_check_barometer_status = (ImageView)view.findViewById(R.id.btn_check_barometer_status);
-        btn_check_compasss_status = (ImageView)view.findViewById(R.id.btn_check_compasss_status);
-        btn_check_gps_status = (ImageView)view.findViewById(R.id.btn_check_gps_status);
-        btn_max_alt = (ImageView)view.findViewById(R.id.btn_max_alt);
-        btn_max_distance = (ImageView)view.findViewById(R.id.btn_max_distance);
-        btn_circle_radius = (ImageView)view.findViewById(R.id.btn_circle_radius);
-        tv_circle_radius_range = (TextView)view.findViewById(R.id.tv_circle_radius_range);
-        fly_record_gridview = (GridView)view.findViewById(R.id.fly_record_gridview);
+        btn_check_gyro_status = view.findViewById(R.id.btn_check_gyro_status);
+        btn_check_barometer_status = view.findViewById(R.id.btn_check_barometer_status);
+        btn_check_compasss_status = view.findViewById(R.id.btn_check_compasss_status);
+        btn_check_gps_status = view.findViewById(R.id.btn_check_gps_status);
+        btn_max_alt = view.findViewById(R.id.btn_max_alt);
+        btn_max_distance = view.findViewById(R.id.btn_max_distance);
+        btn_circle_radius = view.findViewById(R.id.btn_circle_radius);
+        tv_circle_radius_range = view.findViewById(R.id.tv_circle_radius_range);
+        fly_record_gridview = view.findViewById(R.id.fly_record_gridview);
 
-        tv_fence_altitude = (TextView)view.findViewById(R.id.tv_fence_altitude);
+        tv_fence_altitude = view.findViewById(R.id.tv_fence_altitude);
         tv_fence_altitude.setSelected(true);
-        tv_fence_distance = (TextView)view.findViewById(R.id.tv_fence_distance);
+        tv_fence_distance = view.findViewById(R.id.tv_fence_distance);
         tv_fence_distance.setSelected(true);
-        tv_circle_radius = (TextView)view.findViewById(R.id.tv_circle_radius);
+        tv_circle_radius = view.findViewById(R.id.tv_circle_radius);
         tv_circle_radius.setSelected(true);
         tv_paramSet.setSelected(true);
         tv_photography_set.setSelected(true);
