@@ -155,10 +155,10 @@ public class RtFileSDVideoPresenter extends RtBasePresenter<RtFileSDVideoView> {
 				&& !callBackType.equals("socket_connect_faile")) {
 			if (callBackType.equals("socket_download_file_faile")) {
 				// The name checked is the last one requested, so a video and a thumbnail transfer
-				// are told apart only by extension; downloadfilefinish with tags 0,3 closes a
-				// video, 4,4 a thumbnail.
+				// are told apart only by extension; downloadfilefinish with the video tag closes a
+				// video, with the thumbnail tag a thumbnail.
 				if (downLoadFileName.contains("avi") || downLoadFileName.contains("mp4")) {
-					rtDeviceCmdUtils.DownloadFileFinish(downLoadFileName, 0, 3);
+					rtDeviceCmdUtils.DownloadFileFinish(downLoadFileName, 0, VIDEO_TAG);
 					fileSDVideoView.callBack_downLoadVideo(false);
 					isGetVideoThumbnail = true;
 					int isLarge = bundle.getInt("isLarge");
@@ -166,19 +166,19 @@ public class RtFileSDVideoPresenter extends RtBasePresenter<RtFileSDVideoView> {
 						Toast.makeText(fileSDVideoView.getMyContext(), R.string.file_toLarge, Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					rtDeviceCmdUtils.DownloadFileFinish(downLoadFileName, 4, 4);
+					rtDeviceCmdUtils.DownloadFileFinish(downLoadFileName, VIDEO_THUMBNAIL_TAG, VIDEO_THUMBNAIL_TAG);
 					fileSDVideoView.callBack_downLoadVideoThumbnail(false);
 				}
 			} else if (callBackType.equals("socket_download_file_success")) {
 				if (downLoadFileName.contains("avi") || downLoadFileName.contains("mp4")) {
-					rtDeviceCmdUtils.DownloadFileFinish(downLoadFileName, 0, 3);
+					rtDeviceCmdUtils.DownloadFileFinish(downLoadFileName, 0, VIDEO_TAG);
 					fileSDVideoView.callBack_downLoadVideo(true);
 					isGetVideoThumbnail = true;
 					Log.d("zsr", "onSocketEvent: 下载视频成功");
 					// 扫描相册
 					SystemUtils.mediaFrush(fileSDVideoView.getMyContext(), downLoadFileNamePath);
 				} else {
-					rtDeviceCmdUtils.DownloadFileFinish(downLoadFileName, 4, 4);
+					rtDeviceCmdUtils.DownloadFileFinish(downLoadFileName, VIDEO_THUMBNAIL_TAG, VIDEO_THUMBNAIL_TAG);
 					fileSDVideoView.callBack_downLoadVideoThumbnail(true);
 				}
 			} else if (callBackType.equals("socket_download_file_percent")) {
