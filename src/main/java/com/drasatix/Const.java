@@ -200,16 +200,16 @@ public class Const {
      *
      * @param orgFilePath           图片及录像在应用私有目录的路径
      * @param displayName           图片及录像的名子
-     * @param mineType              图片及录像的类型
+     * @param mimeType              图片及录像的类型
      * @param publicDirectoryFolder 图片及录像保存到公共相册的文件夹
      */
     public static void PrivateCopyToPublic(Context context, String orgFilePath, String displayName,
-                                           String mineType, String publicDirectoryFolder) {
+                                           String mimeType, String publicDirectoryFolder) {
         // From Android 10 files go through MediaStore with a relative path; older versions write a
         // file directly and ask the media scanner to index it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //Android 10 通过MediaStore 复制到DCIM目录
-            copyMediaPrivateToDCIM(context, orgFilePath, displayName, mineType, publicTargetPath + publicDirectoryFolder);
+            copyMediaPrivateToDCIM(context, orgFilePath, displayName, mimeType, publicTargetPath + publicDirectoryFolder);
         } else {
             //Android 10 以下 复制到DCIM目录
             String newPath = Environment.getExternalStorageDirectory() + "/" + publicTargetPath + publicDirectoryFolder + "/";
@@ -227,7 +227,7 @@ public class Const {
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + newPath2)));
                 // Only exactly "image/jpeg" counts as a picture; every other type, including other
                 // image types, is reported as a video.
-                if (mineType.equals("image/jpeg")) {
+                if (mimeType.equals("image/jpeg")) {
                     Toast.makeText(context, context.getResources().getString(R.string.rt_save_picture_to)
                             + publicTargetPath + publicDirectoryFolder + context.getResources().getString(R.string.rt_folder),
                             Toast.LENGTH_SHORT).show();
@@ -259,17 +259,17 @@ public class Const {
     }
 
     private static void copyMediaPrivateToDCIM(Context context, String orgFilePath, String displayName,
-                                               String mineType, String publicDirectoryPath) {
+                                               String mimeType, String publicDirectoryPath) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, displayName);
-        values.put(MediaStore.Images.Media.MIME_TYPE, mineType);
+        values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
         values.put(MediaStore.Images.Media.TITLE, displayName);
         // RELATIVE_PATH exists from Android 10, which is why this is only called on that branch.
         values.put(MediaStore.Images.Media.RELATIVE_PATH, publicDirectoryPath);
         Uri external;
         // Same rule as the toast: only "image/jpeg" goes to the Images collection, all else to
         // Video.
-        if (mineType.equals("image/jpeg")) {
+        if (mimeType.equals("image/jpeg")) {
             external = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         } else {
             external = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -293,7 +293,7 @@ public class Const {
             } else {
                 return;
             }
-            if (mineType.equals("image/jpeg")) {
+            if (mimeType.equals("image/jpeg")) {
                 Toast.makeText(context, context.getResources().getString(R.string.rt_save_picture_to)
                         + publicDirectoryPath + context.getResources().getString(R.string.rt_folder),
                         Toast.LENGTH_SHORT).show();

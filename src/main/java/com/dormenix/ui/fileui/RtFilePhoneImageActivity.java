@@ -144,7 +144,7 @@ public class RtFilePhoneImageActivity extends AppCompatActivity implements RtFil
 
     private void CustomOpenOptionDialog(final int position){
 
-        View mAlertDialogStyle = LayoutInflater.from(this).
+        View dialogView = LayoutInflater.from(this).
                 inflate(R.layout.custom_open_option_dialog,null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -152,12 +152,12 @@ public class RtFilePhoneImageActivity extends AppCompatActivity implements RtFil
         // wired first.
         final AlertDialog alertDialog = builder.create();//创建AlertDialog对象
 
-        alertDialog.setView(mAlertDialogStyle);
+        alertDialog.setView(dialogView);
 
-        TextView rtDelete = mAlertDialogStyle.findViewById(R.id.custom_dialog_delete);
-        TextView rtDownloadToAlbum = mAlertDialogStyle.findViewById(R.id.custom_dialog_download_to_album);
-        TextView rtCancel = mAlertDialogStyle.findViewById(R.id.custom_dialog_cancel);
-        TextView rtShare = mAlertDialogStyle.findViewById(R.id.custom_dialog_share);
+        TextView rtDelete = dialogView.findViewById(R.id.custom_dialog_delete);
+        TextView rtDownloadToAlbum = dialogView.findViewById(R.id.custom_dialog_download_to_album);
+        TextView rtCancel = dialogView.findViewById(R.id.custom_dialog_cancel);
+        TextView rtShare = dialogView.findViewById(R.id.custom_dialog_share);
 
         rtDelete.setOnClickListener(new View.OnClickListener() {
             @Override
