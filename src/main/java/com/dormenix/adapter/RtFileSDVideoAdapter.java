@@ -14,6 +14,7 @@ import com.drasatix.Const;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rt_ufo_together.R;
+import com.dormenix.other.SystemUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,9 +105,8 @@ public class RtFileSDVideoAdapter extends BaseAdapter {
         filename = filename.substring(filename.lastIndexOf("/")+1);
         holder.tv_title.setText(filename);
         holder.tv_loadMore.setVisibility(filename.isEmpty() ? View.VISIBLE : View.GONE);
-        // Every "mp4" and ".avi" is replaced, and the result gives the local thumbnail name in the
-        // record-thumbnail folder.
-        filename = filename.replace("mp4", "jpg").replace(".avi", ".jpg");
+        // The local thumbnail sits in the record-thumbnail folder under the thumbnail name.
+        filename = SystemUtils.getThumbnailName(filename);
         File file = new File(Const.PHONE_RECORD_THUMBNAIL_PATH + "/" + filename);
         Log.d("RtFileSDVideo", "getView file = " + file +", filename = " + filename+", file.getAbsolutePath() = " + file.getAbsolutePath());
         if(file != null && file.exists() && !file.isDirectory()){

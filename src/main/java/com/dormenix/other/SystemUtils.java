@@ -33,6 +33,13 @@ public class SystemUtils {
     }
 
     /**
+     * The thumbnail name of a card video: every "mp4" and ".avi" is swapped for "jpg" / ".jpg".
+     */
+    public static String getThumbnailName(String videoName) {
+        return videoName.replace("mp4", "jpg").replace(".avi", ".jpg");
+    }
+
+    /**
      * Seconds as HH:mm:ss, e.g. 3725 gives 01:02:05.
      */
     public static String getTimerByPts(int seconds) {

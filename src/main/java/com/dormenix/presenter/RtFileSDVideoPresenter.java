@@ -132,7 +132,7 @@ public class RtFileSDVideoPresenter extends RtBasePresenter<RtFileSDVideoView> {
 					Log.d("zsr", "toFile: 存在");
 				}
 
-				String copyFileName = filename.substring(filename.lastIndexOf("/") + 1).replace("mp4", "jpg").replace(".avi", ".jpg");
+				String copyFileName = SystemUtils.getThumbnailName(filename.substring(filename.lastIndexOf("/") + 1));
 				File fromFile = new File(Const.PHONE_RECORD_THUMBNAIL_PATH);
 				if (fromFile.list() != null) {
 					Log.d("zsr", "listFiles: 文件夹不为空");
@@ -515,9 +515,8 @@ public class RtFileSDVideoPresenter extends RtBasePresenter<RtFileSDVideoView> {
 
 						stack.pop();
 
-						// The thumbnail name is the video name with "mp4" or ".avi" swapped for
-						// "jpg".
-						downLoadFileName = downLoadFileName.replace("mp4", "jpg").replace(".avi", ".jpg");
+						// The thumbnail is requested under its own name.
+						downLoadFileName = SystemUtils.getThumbnailName(downLoadFileName);
 						File file = new File(Const.PHONE_RECORD_THUMBNAIL_PATH + "/"
                                 + downLoadFileName.substring(downLoadFileName.lastIndexOf("/") + 1));
 						// Only a missing thumbnail triggers a download, and just one per pass; the
