@@ -375,15 +375,7 @@ public class RtLivePlayActivity extends SDLActivity implements RtLivePlayView,Vi
     @Override
     public void callBack_resolutionChange(int resolution) {
         // Codes 0, 1 and 2 are labelled as in callBack_getResolution.
-        if (!rtIsHideUI) {
-            if (resolution == 0) {
-                rtTvResolution.setText(getString(R.string.rt_resolution) + "640 x 360");
-            } else if (resolution == 1) {
-                rtTvResolution.setText(getString(R.string.rt_resolution) + "1280 x 720");
-            } else if (resolution == 2) {
-                rtTvResolution.setText(getString(R.string.rt_resolution) + "1920 x 1080");
-            }
-        }
+        callBack_getResolution(resolution);
     }
 
     @Override
